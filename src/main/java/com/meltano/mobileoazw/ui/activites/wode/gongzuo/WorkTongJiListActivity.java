@@ -1,0 +1,94 @@
+package com.meltano.mobileoazw.ui.activites.wode.gongzuo;
+
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.meltano.mobile.de.config.LoginInfo;
+import com.meltano.mobile.de.config.NetConfig;
+import com.meltano.mobile.de.utils.IDObject;
+import com.meltano.mobileoazw.R;
+import com.meltano.mobileoazw.ui.activites.webview.WebActivity;
+import com.meltano.mobileoazw.ui.activites.wode.comm.CommListActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Statistics list for the logged-in user; each row opens its url in the web screen.
+ */
+public class WorkTongJiListActivity extends CommListActivity {
+
+    @Override
+    protected String getCmd() {
+        return "app/user/workCount/selectWorkCountList.jsp";
+    }
+
+    @Override
+    protected Map<String, String> getParams_2() {
+        Map<String, String> params = new HashMap<String, String>();
+        // Keyed by user id.
+        params.put("userId", LoginInfo.getUser_id());
+        return params;
+    }
+
+    @Override
+    protected String getIdKey() {
+        return "id";
+    }
+
+    @Override
+    protected void onClickItem(IDObject<Map<String, String>> bean) {
+        Intent intent = new Intent();
+        intent.setClass(getBaseContext(), WebActivity.class);
+        // The url from the row is appended to the server root; a missing value becomes the text
+        // "null".
+        intent.putExtra("url", NetConfig.serverRootUrl() + bean.getObject().get("url") + "");
+        startActivity(intent);
+    }
+
+    @Override
+    protected View adapterGetView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            // Rows are inflated once, and the holder is kept in the tag for reuse.
+            convertView = LayoutInflater.from(getBaseContext()).inflate(R.layout.activity_tongji_listitem, null);
+            holder = new ViewHolder(convertView);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+
+        holder.tv_item_insname.setText(getItem(position).getObject().get("title"));
+        holder.tv_orgname.setText(getItem(position).getObject().get("org_name"));
+        holder.tv_apply_date.setText(getItem(position).getObject().get("publish_date"));
+        // The key carries a trailing space and must match the row map key character for character.
+        holder.tv_status.setText(getItem(position).getObject().get("order_number "));
+        return convertView;
+    }
+
+    @Override
+    public String returnToolBarTitle() {
+        return "我的统计";
+    }
+
+    static class ViewHolder {
+        @Bind(R.id.tv_item_insname)
+        TextView tv_item_insname;
+        @Bind(R.id.tv_orgname)
+        TextView tv_orgname;
+        @Bind(R.id.tv_apply_date)
+        TextView tv_apply_date;
+        @Bind(R.id.tv_status)
+        TextView tv_status;
+
+        public ViewHolder(View view) {
+            ButterKnife.bind(this, view);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.meltano.mobileoazw.ui.activites.wode.gongzuo;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.meltano.mobileoazw.R;
+
+/**
+ * Required lookups for all four fields; the layout must hold every id, tv_status included, even
+ * where the activity never sets it.
+ */
+public class WorkZhiXunListActivity$ViewHolder$$ViewBinder<T extends WorkZhiXunListActivity.ViewHolder> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.tv_item_insname, "field 'tv_item_insname'");
+    target.tv_item_insname = finder.castView(view, R.id.tv_item_insname, "field 'tv_item_insname'");
+    view = finder.findRequiredView(source, R.id.tv_orgname, "field 'tv_orgname'");
+    target.tv_orgname = finder.castView(view, R.id.tv_orgname, "field 'tv_orgname'");
+    view = finder.findRequiredView(source, R.id.tv_apply_date, "field 'tv_apply_date'");
+    target.tv_apply_date = finder.castView(view, R.id.tv_apply_date, "field 'tv_apply_date'");
+    view = finder.findRequiredView(source, R.id.tv_status, "field 'tv_status'");
+    target.tv_status = finder.castView(view, R.id.tv_status, "field 'tv_status'");
+  }
+
+  /**
+   * Unbinding nulls each field so the holder keeps no views.
+   */
+  @Override public void unbind(T target) {
+    target.tv_item_insname = null;
+    target.tv_orgname = null;
+    target.tv_apply_date = null;
+    target.tv_status = null;
+  }
+}

@@ -1,0 +1,5 @@
+package com.meltano.mobileoazw.ui.view.convenientbanner.listener;
+
+public interface OnItemClickListener {
+    void onItemClick(int position);
+}
