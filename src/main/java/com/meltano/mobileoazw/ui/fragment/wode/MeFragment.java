@@ -102,11 +102,10 @@ public class MeFragment extends BaseFragment {
 					Intent intent = new Intent(getContext(), item.getTargetClass());
 					if (item.getParams()!=null&&item.getParams().size()>0){
 						intent.putExtra("url", (String) item.getParams().get("url"));
-						// Removing "url" mutates the adapter's own item, so the first tap consumes
-						// it and later taps on the same row send no url until the list is rebuilt
-						// in onResume.
-						item.getParams().remove("url");
-						intent.putExtra("Params", (Serializable) item.getParams());
+						// The page gets the row's params without "url"; the row keeps its own.
+						Map<String, String> params = new HashMap<>(item.getParams());
+						params.remove("url");
+						intent.putExtra("Params", (Serializable) params);
 					}
 					startActivity(intent);
 				}else{
@@ -454,11 +453,9 @@ public class MeFragment extends BaseFragment {
 					Logger.i(object + "");
 					Map<String,String> data =(Map<String, String> ) object;
 					if (data!=null){
-						// These items are appended without clearing, so the list now has six
-						// entries and notifyOptionItem still shows only the first three set in
-						// initCommUserData; the fetched counts do not reach the header.
-						optionItemList.add(new OptionItem("我的办件", R.mipmap.geren_wodebanjian, WoDeBanjianListActivity.class,data.get("ordercount")));
-						optionItemList.add(new OptionItem("我的预约", R.mipmap.geren_wodeyuyue, WoDeYuYueListActivity.class,data.get("bjcount")));
+						optionItemList.clear();
+						optionItemList.add(new OptionItem("我的办件", R.mipmap.geren_wodebanjian, WoDeBanjianListActivity.class,data.get("bjcount")));
+						optionItemList.add(new OptionItem("我的预约", R.mipmap.geren_wodeyuyue, WoDeYuYueListActivity.class,data.get("ordercount")));
 						// A null target means tapping this item shows the toast.
 						optionItemList.add(new OptionItem("我的投诉", R.mipmap.geren_wodetousu, null));
 

@@ -59,7 +59,15 @@ public class BanJianChaXunActivity extends BaseActivity {
     @OnClick(R.id.rl_scanner)
     void scannerAction(View v) {
         Intent intent = new  Intent(this,CaptureActivity.class);
-        startActivity(intent);
+        startActivityForResult(intent, 0);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            ed_instance_code.setText(data.getStringExtra(CaptureActivity.SCAN_RESULT));
+        }
     }
 
     @Override

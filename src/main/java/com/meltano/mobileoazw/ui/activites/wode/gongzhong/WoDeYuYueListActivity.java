@@ -68,7 +68,7 @@ public class WoDeYuYueListActivity extends CommListActivity {
         viewHolder.tv_orgname.setText(getItem(position).getObject().get("org_name"));
         // The tv_apply_date view is filled with the user's real name taken from "userrealname".
         viewHolder.tv_apply_date.setText(getItem(position).getObject().get("userrealname"));
-        viewHolder.tv_status.setText(getItem(position).getObject().get("order_number "));
+        viewHolder.tv_status.setText(getItem(position).getObject().get("order_number"));
         return convertView;
     }
 

@@ -63,9 +63,7 @@ public class WorkTaoShuListActivity extends CommListActivity {
 
         holder.tv_orgname.setText(getItem(position).getObject().get("org_name"));
         holder.tv_apply_date.setText(getItem(position).getObject().get("order_day"));
-        // The key carries a trailing space and is looked up exactly as written, so it only matches
-        // a row map key spelled the same way.
-        holder.tv_status.setText(getItem(position).getObject().get("order_number "));
+        holder.tv_status.setText(getItem(position).getObject().get("order_number"));
         return convertView;
     }
 

@@ -67,8 +67,7 @@ public class WorkTongJiListActivity extends CommListActivity {
         holder.tv_item_insname.setText(getItem(position).getObject().get("title"));
         holder.tv_orgname.setText(getItem(position).getObject().get("org_name"));
         holder.tv_apply_date.setText(getItem(position).getObject().get("publish_date"));
-        // The key carries a trailing space and must match the row map key character for character.
-        holder.tv_status.setText(getItem(position).getObject().get("order_number "));
+        holder.tv_status.setText(getItem(position).getObject().get("order_number"));
         return convertView;
     }
 

@@ -70,9 +70,7 @@ public class WorkYuYueListActivity extends CommListActivity {
         // text.
         holder.tv_item_insname.setText(getItem(i).getObject().get("datetime"));
         holder.tv_orgname.setText(getItem(i).getObject().get("order_day"));
-        // The key is looked up with its trailing space exactly as written, so the server field
-        // name must match it character for character.
-        holder.tv_apply_date.setText(getItem(i).getObject().get("username "));
+        holder.tv_apply_date.setText(getItem(i).getObject().get("username"));
         return view;
 
     }
