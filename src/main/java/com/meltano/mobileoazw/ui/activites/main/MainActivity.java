@@ -1,0 +1,43 @@
+package com.meltano.mobileoazw.ui.activites.main;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+
+import com.meltano.mobile.de.view.PagerSlidingTabStrip;
+import com.meltano.mobileoazw.R;
+import com.meltano.mobileoazw.base.BaseActivity;
+import com.meltano.mobileoazw.ui.adapter.TabsFragmentAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The launcher: the app's top-level fragments as tabs over a pager.
+ */
+public class MainActivity extends BaseActivity {
+    private final List<String> titles = new ArrayList<>();
+    private final List<Fragment> fragments = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        initToolBar();
+        setStatusBarCompat();
+        ViewPager pager = (ViewPager) findViewById(R.id.vpViewPager1);
+        pager.setOffscreenPageLimit(1);
+        pager.setAdapter(new TabsFragmentAdapter(getSupportFragmentManager(), titles.toArray(new String[0]), fragments));
+        ((PagerSlidingTabStrip) findViewById(R.id.tabs)).setViewPager(pager);
+    }
+
+    private void addTab(String title, Fragment fragment) {
+        titles.add(title);
+        fragments.add(fragment);
+    }
+
+    @Override
+    public String returnToolBarTitle() {
+        return getString(R.string.app_name);
+    }
+}
