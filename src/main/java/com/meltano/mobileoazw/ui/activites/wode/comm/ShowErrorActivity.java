@@ -42,8 +42,8 @@ public class ShowErrorActivity extends BaseActivity implements TestFragment.Frag
 
     private MyFragmentPagerAdapter fragmentPagerAdapter;
     /**
-     * Only three fragment instances exist; every page reuses one of them by position modulo 3, so
-     * page 4 shares the instance of page 1.
+     * Three fragment instances that instantiateItem swaps in by position modulo 3 when a flag is
+     * set; getItem makes a new fragment for each page.
      */
     private TestFragment[] fragments = new TestFragment[]{
             TestFragment.newInstance(this),
@@ -154,7 +154,7 @@ public class ShowErrorActivity extends BaseActivity implements TestFragment.Frag
     }
 
     /**
-     * Supplies pooled fragments and rebinds each to the question id of its page.
+     * Supplies a fragment per page and binds each to the question id of its page.
      */
     class MyFragmentPagerAdapter extends FragmentPagerAdapter {
 
@@ -172,7 +172,7 @@ public class ShowErrorActivity extends BaseActivity implements TestFragment.Frag
 
         @Override
         public Fragment getItem(int position) {
-            Fragment fragment = fragments[position % fragments.length];
+            Fragment fragment = TestFragment.newInstance(ShowErrorActivity.this);
             return fragment;
         }
 

@@ -174,8 +174,8 @@ public class XueXiActivity extends BaseActivity implements TestFragment.Fragment
         Intent intent = new Intent();
         intent.setClass(getBaseContext(), TestFinishActivity.class);
         startActivity(intent);
-        // Finishes this screen so that going back does not return to a running test; onDestroy
-        // then clears ParperManager.
+        // Finishes this screen so that going back does not return to a running test; ParperManager
+        // keeps the answers for the result and the review.
         finish();
     }
 
@@ -195,7 +195,6 @@ public class XueXiActivity extends BaseActivity implements TestFragment.Fragment
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ParperManager.getInstance().clear();
         mViewPager.removeOnPageChangeListener(onPageChangeListener);
         // Stops the countdown so it does not keep updating a destroyed screen's toolbar.
         count.cancel();
@@ -249,7 +248,7 @@ public class XueXiActivity extends BaseActivity implements TestFragment.Fragment
 
         @Override
         public Fragment getItem(int position) {
-            Fragment fragment = fragments[position % fragments.length];
+            Fragment fragment = TestFragment.newInstance(XueXiActivity.this);
             return fragment;
         }
 
