@@ -1,13 +1,19 @@
 package com.meltano.mobileoazw.study;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meltano.mobileoazw.R;
 import com.meltano.mobileoazw.TestSupport;
+import com.meltano.mobileoazw.entity.ParperManager;
+import com.meltano.mobileoazw.entity.Question;
+import com.meltano.mobileoazw.entity.TestAnswerItem;
 import com.meltano.mobileoazw.ui.activites.wode.comm.ShowErrorActivity;
 import com.meltano.mobileoazw.ui.activites.wode.comm.TestFinishActivity;
 import com.meltano.mobileoazw.ui.activites.wode.comm.XueXiActivity;
@@ -22,8 +28,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,21 +60,19 @@ public class StudyJobsTest {
 
     @Test
     public void sessionTakesOneAnswerAQuestionAndMovesOn() {
-        XueXiActivity session = startSession();
+        XueXiActivity session = sessionController().get();
         assertTrue(session.getActionBar().getTitle().toString().matches("倒计时  4[45]:\\d+"));
 
-        AnswerRow first = row(session, 0, 0);
-        first.view.performClick();
-        row(session, 0, 1).view.performClick(); // a second tap on the same question does nothing
-        assertEquals("对", first.mark());
-        assertEquals("B", row(session, 0, 1).mark());
+        row(session, 0, 0).performClick();
+        row(session, 0, 1).performClick(); // a second tap on the same question does nothing
+        assertEquals("对", mark(row(session, 0, 0)));
+        assertEquals("B", mark(row(session, 0, 1)));
         idleFor(500);
         assertEquals("1", text(session, R.id.tv_right));
         assertEquals("2/5", text(session, R.id.tv_pagerNum));
 
-        AnswerRow wrong = row(session, 1, 0); // question 102: B is right
-        wrong.view.performClick();
-        assertEquals("错", wrong.mark());
+        row(session, 1, 0).performClick(); // question 102: B is right
+        assertEquals("错", mark(row(session, 1, 0)));
         idleFor(500);
         assertEquals("1", text(session, R.id.tv_err));
         answer(session, 2, 2);
@@ -101,8 +109,47 @@ public class StudyJobsTest {
         assertEquals("1/2", text(review, R.id.tv_pagerNum));
         assertEquals(View.GONE, review.findViewById(R.id.tv_submit).getVisibility());
         assertEquals("承诺件是指什么？", ((TextView) page(review, 1).findViewById(R.id.title)).getText().toString());
-        AnswerRow chosen = row(review, 0, 0);
-        assertEquals("错", chosen.mark());
+        assertEquals("办件编号在哪一环节生成？", ((TextView) page(review, 0).findViewById(R.id.title)).getText().toString());
+        assertEquals("错", mark(row(review, 0, 0)));
+    }
+
+    @Test
+    public void aQuestionTakesOnlyItsFirstAnswer() {
+        TestAnswerItem wrong = new TestAnswerItem("1", "A", "a", false);
+        TestAnswerItem right = new TestAnswerItem("2", "B", "b", true);
+        Question question = new Question("q", "title", Arrays.asList(wrong, right));
+        int[] calls = {0};
+        question.setCallBack(() -> calls[0]++);
+
+        assertFalse(question.finishQuestion(wrong));
+        assertTrue(question.finishQuestion(right));
+        assertEquals(1, calls[0]);
+        assertSame(wrong, question.getTestAnswerItem("1"));
+        assertNull(question.getTestAnswerItem("2"));
+    }
+
+    @Test
+    public void scoreAndWrongListCountAnsweredQuestionsInPaperOrder() {
+        ParperManager paper = ParperManager.getInstance();
+        paper.init();
+        paper.setQuestionIds(Arrays.asList("d", "a", "b", "c", "e")); // c unanswered, e never loaded
+        paper.putQuestion("a", answered("a", true));
+        paper.putQuestion("b", answered("b", false));
+        paper.putQuestion("c", new Question("c", "c", Arrays.asList(new TestAnswerItem("1", "A", "a", true))));
+        paper.putQuestion("d", answered("d", false));
+
+        assertEquals(Arrays.asList("d", "b"), paper.getErrorQuestionIds());
+        assertEquals(1, paper.getRightNum());
+        assertEquals(2, paper.getErrorNum());
+        TestFinishActivity finish = Robolectric.buildActivity(TestFinishActivity.class).setup().get();
+        assertEquals("20分", text(finish, R.id.tv_score));
+    }
+
+    private static Question answered(String id, boolean right) {
+        TestAnswerItem item = new TestAnswerItem(id + "1", "A", "a", right);
+        Question question = new Question(id, id, Arrays.asList(new TestAnswerItem(id + "0", "B", "b", !right), item));
+        question.finishQuestion(item);
+        return question;
     }
 
     private static ActivityController<XueXiActivity> sessionController() {
@@ -113,33 +160,29 @@ public class StudyJobsTest {
         return controller;
     }
 
-    private static XueXiActivity startSession() {
-        return sessionController().get();
-    }
-
     /** Taps answer `choice` of question `position` once it shows, then lets the pager move on. */
-    private static void answer(android.support.v4.app.FragmentActivity activity, int position, int choice) {
+    private static void answer(FragmentActivity activity, int position, int choice) {
         TestSupport.waitFor(() -> row(activity, position, choice) != null);
-        row(activity, position, choice).view.performClick();
+        row(activity, position, choice).performClick();
         idleFor(500);
     }
 
-    private static View page(android.support.v4.app.FragmentActivity activity, int position) {
-        android.support.v4.app.Fragment fragment = activity.getSupportFragmentManager()
+    private static View page(FragmentActivity activity, int position) {
+        Fragment fragment = activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
         return fragment == null ? null : fragment.getView();
     }
 
-    private static AnswerRow row(android.support.v4.app.FragmentActivity activity, int position, int index) {
+    private static View row(FragmentActivity activity, int position, int index) {
         View page = page(activity, position);
         if (page == null) {
             return null;
         }
         ListView listView = (ListView) page.findViewById(R.id.listView);
-        return index < listView.getChildCount() ? new AnswerRow(listView.getChildAt(index)) : null;
+        return index < listView.getChildCount() ? listView.getChildAt(index) : null;
     }
 
-    private static String text(android.app.Activity activity, int id) {
+    private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
@@ -147,16 +190,8 @@ public class StudyJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** An answer row: its first text is the choice mark. */
-    private static class AnswerRow {
-        final View view;
-
-        AnswerRow(View view) {
-            this.view = view;
-        }
-
-        String mark() {
-            return TestSupport.texts(view).get(0);
-        }
+    /** The choice mark of an answer row: its first text. */
+    private static String mark(View row) {
+        return TestSupport.texts(row).get(0);
     }
 }
