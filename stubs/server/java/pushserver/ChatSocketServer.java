@@ -29,10 +29,11 @@ import org.json.JSONObject;
 public class ChatSocketServer {
     public static final int DEFAULT_PORT = 9092;
     private final Server server;
+    private final SocketIoNamespace chat;
 
     public ChatSocketServer(int port) {
         final EngineIoServer engineIo = new EngineIoServer();
-        final SocketIoNamespace chat = new SocketIoServer(engineIo).namespace("/");
+        chat = new SocketIoServer(engineIo).namespace("/");
         chat.on("connection", args -> {
             final SocketIoSocket socket = (SocketIoSocket) args[0];
             socket.on("login", a -> socket.joinRoom(((JSONObject) a[0]).optString("username")));
@@ -71,6 +72,11 @@ public class ChatSocketServer {
     /** The port it listens on (a free one when started with port 0). */
     public int port() {
         return ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+    }
+
+    /** Whether a socket has logged in as this user. */
+    public boolean isOnline(String user) {
+        return chat.getAdapter().listClients(user).length > 0;
     }
 
     public void stop() throws Exception {

@@ -3,6 +3,7 @@ package com.meltano.mobileoazw.chat;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -383,11 +384,15 @@ public class MQTTClient {
             if (strings != null && strings.length > 0 && !StringUtil.isBlank(strings[0])) {
                 doInit();
                 try {
-                    // A background thread needs its own Looper before it can show a Toast; loop()
-                    // then keeps that thread running.
-                    Looper.prepare();
-                    Toast.makeText(ctx, strings[0], Toast.LENGTH_LONG).show();
-                    Looper.loop();
+                    // The Toast is shown on the main Looper, so this thread returns and the next
+                    // task on the serial executor (a connect) can run.
+                    final String msg = strings[0];
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(ctx, msg, Toast.LENGTH_LONG).show();
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -8,6 +8,7 @@ import com.meltano.mobile.de.config.DeviceInfo;
 import com.meltano.mobile.de.config.LoginInfo;
 import com.meltano.mobile.de.config.NetConfig;
 import com.meltano.mobileoazw.R;
+import com.meltano.mobileoazw.chat.ChatClientManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.orhanobut.logger.AndroidLogAdapter;
@@ -39,5 +40,6 @@ public class AppContext extends DEBaseApplication {
         LoginInfo.load(this);
         Logger.addLogAdapter(new AndroidLogAdapter());
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        ChatClientManager.getInstance().init(this);
     }
 }
