@@ -89,7 +89,7 @@ public class HomeFragment extends BaseFragment {
                                     }
                                     if ("any".equals(params.get(LOGIN))) {
                                         intent.putExtra("UserId", LoginInfo.getUser_id());
-                                        intent.putExtra("UserId", LoginInfo.getType());
+                                        intent.putExtra("UserType", LoginInfo.getType());
                                     }
                                     startActivity(intent);
                                 } else {

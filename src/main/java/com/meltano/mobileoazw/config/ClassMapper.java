@@ -1,0 +1,28 @@
+package com.meltano.mobileoazw.config;
+
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Turns the host of an ac://host?k=v link from the server's home data into an Intent for the
+ * native screen of that name: the lower-case simple name of its class.
+ */
+public class ClassMapper {
+    private static final Map<String, Class<?>> SCREENS = new HashMap<>();
+
+    static {
+    }
+
+    private static void map(Class<?> screen) {
+        SCREENS.put(screen.getSimpleName().toLowerCase(), screen);
+    }
+
+    /** The Intent for the screen mapped to host, or null for an unknown host. */
+    public static Intent getIntent(Context context, String host) {
+        Class<?> screen = host == null ? null : SCREENS.get(host.toLowerCase());
+        return screen == null ? null : new Intent(context, screen);
+    }
+}
