@@ -26,7 +26,13 @@ public abstract class JSONHandler implements HttpResponseHandlerInterface{
 	}
 	@Override
 	public void onSuccess(String response_string) {
-		final Map<String,Object> result=JSON.parseObject(response_string);
+		final Map<String,Object> result;
+		try{
+			result=JSON.parseObject(response_string);
+		}catch(RuntimeException e){
+			onFailure(e);
+			return;
+		}
 		if(result!=null&&("0".equals(""+result.get("status")))){
 			mDelivery.post(new Runnable(){
 				@Override
