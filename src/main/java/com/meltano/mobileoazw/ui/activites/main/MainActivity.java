@@ -8,6 +8,7 @@ import com.meltano.mobile.de.view.PagerSlidingTabStrip;
 import com.meltano.mobileoazw.R;
 import com.meltano.mobileoazw.base.BaseActivity;
 import com.meltano.mobileoazw.ui.adapter.TabsFragmentAdapter;
+import com.meltano.mobileoazw.ui.fragment.home.HomeFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +26,7 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         initToolBar();
         setStatusBarCompat();
+        addTab("首页", new HomeFragment());
         ViewPager pager = (ViewPager) findViewById(R.id.vpViewPager1);
         pager.setOffscreenPageLimit(1);
         pager.setAdapter(new TabsFragmentAdapter(getSupportFragmentManager(), titles.toArray(new String[0]), fragments));
