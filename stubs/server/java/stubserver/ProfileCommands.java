@@ -105,7 +105,7 @@ class ProfileCommands {
         JSONArray users = server.data("core").getJSONArray("users");
         for (Object user : users) {
             if (userName.equals(((JSONObject) user).getString("userName"))) {
-                return ((JSONObject) user).getString("userRelname");
+                return ((JSONObject) user).getString("realName");
             }
         }
         return userName;

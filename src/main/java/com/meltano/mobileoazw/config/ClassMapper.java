@@ -3,6 +3,10 @@ package com.meltano.mobileoazw.config;
 import android.content.Context;
 import android.content.Intent;
 
+import com.meltano.mobileoazw.ui.activites.wode.gongzhong.WoDeTaoShuListActivity;
+import com.meltano.mobileoazw.ui.activites.wode.gongzuo.WorkTaoShuListActivity;
+import com.meltano.mobileoazw.ui.activites.wode.gongzuo.WorkTongJiListActivity;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -14,6 +18,9 @@ public class ClassMapper {
     private static final Map<String, Class<?>> SCREENS = new HashMap<>();
 
     static {
+        map(WoDeTaoShuListActivity.class);
+        map(WorkTaoShuListActivity.class);
+        map(WorkTongJiListActivity.class);
     }
 
     private static void map(Class<?> screen) {
