@@ -64,6 +64,7 @@ public class APPManager {
 				@Override
 				public void onJSONSuccess(Object object) {
 					Map<String,String> data=(Map<String, String>) object;
+					isChecking=false;
 					if(data!=null&&(!DeviceInfo.getVersionName().equals(data.get("version")))) {
 						mainHandler.post(new Runnable() {
 							@Override
@@ -91,6 +92,7 @@ public class APPManager {
 				}
 				@Override
 				public void onJSONFailure(int code, String desc) {
+					isChecking=false;
 					mainHandler.post(new Runnable() {
 						@Override
 						public void run() {

@@ -72,6 +72,7 @@ public class NewVersionActivity extends Activity {
 		linearLayout.addView(progressbar);
 		setData();
 		Intent intent = new Intent(this, DownloadService.class);
+		startService(intent); // started too, so the download outlives this dialog's binding
 		bindService(intent, sc, Context.BIND_AUTO_CREATE); // 连接服务端
 
 	}

@@ -51,7 +51,7 @@ public class SettingActivity extends BaseActivity {
         if (LoginInfo.isLogin()) {
             // The footer is added before the adapter is set, and only when logged in. Logging in
             // on this screen does not add it.
-            listView.addFooterView(exitView);
+            listView.addFooterView(exitView, null, false);
             exitView.findViewById(R.id.submit).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
