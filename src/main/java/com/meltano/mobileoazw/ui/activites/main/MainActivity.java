@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
+import com.meltano.mobile.de.update.APPManager;
 import com.meltano.mobile.de.view.PagerSlidingTabStrip;
 import com.meltano.mobileoazw.R;
 import com.meltano.mobileoazw.base.BaseActivity;
@@ -29,6 +30,7 @@ public class MainActivity extends BaseActivity {
         pager.setOffscreenPageLimit(1);
         pager.setAdapter(new TabsFragmentAdapter(getSupportFragmentManager(), titles.toArray(new String[0]), fragments));
         ((PagerSlidingTabStrip) findViewById(R.id.tabs)).setViewPager(pager);
+        APPManager.update(this);
     }
 
     private void addTab(String title, Fragment fragment) {

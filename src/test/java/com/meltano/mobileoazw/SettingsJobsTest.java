@@ -1,0 +1,143 @@
+package com.meltano.mobileoazw;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.meltano.mobile.de.config.DeviceInfo;
+import com.meltano.mobile.de.config.NetConfig;
+import com.meltano.mobile.de.update.DownloadService;
+import com.meltano.mobile.de.update.NewVersionActivity;
+import com.meltano.mobileoazw.ui.activites.main.MainActivity;
+import com.meltano.mobileoazw.ui.activites.wode.comm.UserInfoActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.server();
+        app = RuntimeEnvironment.getApplication();
+        publish(DeviceInfo.getVersionName());
+        // Robolectric runs no services: the download service is bound the way Android would bind it.
+        DownloadService service = Robolectric.setupService(DownloadService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(null));
+    }
+
+    /** The release the stub offers. */
+    private void publish(String version) {
+        server.data("settings").getJSONObject("current").fluentPut("version", version).put("version_name", "mobileoazw_" + version);
+    }
+
+    /** Waits until the app starts the new-version dialog and returns its Intent. */
+    private Intent awaitNewVersionDialog() {
+        final Intent[] started = new Intent[1];
+        TestSupport.waitFor(() -> {
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            if (intent != null && NewVersionActivity.class.getName().equals(intent.getComponent().getClassName())) {
+                started[0] = intent;
+            }
+            return started[0] != null;
+        });
+        return started[0];
+    }
+
+    /** The dialog as the start-up check opens it for a newer version. */
+    private NewVersionActivity openDialogForNewerVersion() {
+        publish("9.9");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Intent intent = awaitNewVersionDialog();
+        NewVersionActivity dialog = Robolectric.buildActivity(NewVersionActivity.class, intent).setup().get();
+        TestSupport.waitFor(() -> true);
+        return dialog;
+    }
+
+    @Test
+    public void startUpCheckOpensTheDialogOnlyForAnotherVersion() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertNull(shadowOf(app).getNextStartedActivity());
+            Thread.sleep(20);
+        }
+
+        publish("9.9");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        NewVersionActivity dialog = Robolectric.buildActivity(NewVersionActivity.class, awaitNewVersionDialog()).setup().get();
+        assertTrue(TestSupport.texts(dialog.getWindow().getDecorView()).contains(server.data("settings").getJSONObject("current").getString("remark")));
+    }
+
+    @Test
+    public void confirmDownloadsThePackageAndStartsTheInstaller() throws Exception {
+        NewVersionActivity dialog = openDialogForNewerVersion();
+        dialog.findViewById(R.id.new_version_confirm).performClick();
+        assertTrue(dialog.isFinishing());
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(DownloadService.class.getName(), started.getComponent().getClassName());
+
+        final Intent[] install = new Intent[1];
+        TestSupport.waitFor(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        File apk = new File(install[0].getData().getPath());
+        assertEquals("mobileoazw_9.9.apk", apk.getName());
+        assertArrayEquals(server.file("settings/mobileoazw.apk"), Files.readAllBytes(apk.toPath()));
+    }
+
+    @Test
+    public void failedDownloadShowsTheFailureNotification() throws Exception {
+        NewVersionActivity dialog = openDialogForNewerVersion();
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        NetConfig.save(app, "127.0.0.1", String.valueOf(closedPort), "127.0.0.1", NetConfig.getMqttPort(), "", "", "http", false, "");
+        dialog.findViewById(R.id.new_version_confirm).performClick();
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        final Notification[] shown = new Notification[1];
+        TestSupport.waitFor(() -> {
+            List<Notification> all = shadowOf(manager).getAllNotifications();
+            shown[0] = all.isEmpty() ? null : all.get(0);
+            return shown[0] != null && "下载失败".equals(((TextView) shown[0].contentView.apply(app, null).findViewById(R.id.name)).getText().toString());
+        });
+        assertEquals(MainActivity.class.getName(), shadowOf(shown[0].contentIntent).getSavedIntent().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void userInfoShowsTheLoggedInUser() {
+        TestSupport.login("2", "u1", "330102199001011234", "张三", "13800000000", "zhangsan@example.com");
+        UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        List<String> texts = TestSupport.texts(activity.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("个人信息", "姓名", "张三", "手机号码", "13800000000", "电子邮箱", "zhangsan@example.com")));
+    }
+}
