@@ -79,6 +79,11 @@ public class SettingsJobsTest {
         return dialog;
     }
 
+    /** The name line of the download notification, as the status bar shows it. */
+    private String nameOf(Notification notification) {
+        return ((TextView) notification.contentView.apply(app, null).findViewById(R.id.name)).getText().toString();
+    }
+
     @Test
     public void startUpCheckOpensTheDialogOnlyForAnotherVersion() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -102,6 +107,8 @@ public class SettingsJobsTest {
         assertTrue(dialog.isFinishing());
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(DownloadService.class.getName(), started.getComponent().getClassName());
+        Notification progress = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("正在下载...", nameOf(progress));
 
         final Intent[] install = new Intent[1];
         TestSupport.waitFor(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
@@ -127,7 +134,7 @@ public class SettingsJobsTest {
         TestSupport.waitFor(() -> {
             List<Notification> all = shadowOf(manager).getAllNotifications();
             shown[0] = all.isEmpty() ? null : all.get(0);
-            return shown[0] != null && "下载失败".equals(((TextView) shown[0].contentView.apply(app, null).findViewById(R.id.name)).getText().toString());
+            return shown[0] != null && "下载失败".equals(nameOf(shown[0]));
         });
         assertEquals(MainActivity.class.getName(), shadowOf(shown[0].contentIntent).getSavedIntent().getComponent().getClassName());
         assertNull(shadowOf(app).getNextStartedActivity());
