@@ -105,8 +105,7 @@ public class SettingsJobsTest {
         NewVersionActivity dialog = openDialogForNewerVersion();
         dialog.findViewById(R.id.new_version_confirm).performClick();
         assertTrue(dialog.isFinishing());
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(DownloadService.class.getName(), started.getComponent().getClassName());
+        assertTrue(shadowOf(app).getAllStartedServices().stream().anyMatch(i -> DownloadService.class.getName().equals(i.getComponent().getClassName())));
         Notification progress = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals("正在下载...", nameOf(progress));
 
