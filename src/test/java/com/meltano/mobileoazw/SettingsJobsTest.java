@@ -13,6 +13,10 @@ import com.meltano.mobile.de.config.NetConfig;
 import com.meltano.mobile.de.update.DownloadService;
 import com.meltano.mobile.de.update.NewVersionActivity;
 import com.meltano.mobileoazw.ui.activites.main.MainActivity;
+import com.meltano.mobile.de.config.LoginInfo;
+import com.meltano.mobile.de.utils.IDObject;
+import com.meltano.mobileoazw.ui.activites.AboutActivity;
+import com.meltano.mobileoazw.ui.activites.wode.comm.SettingActivity;
 import com.meltano.mobileoazw.ui.activites.wode.comm.UserInfoActivity;
 
 import org.junit.Before;
@@ -21,11 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -82,6 +88,46 @@ public class SettingsJobsTest {
     /** The name line of the download notification, as the status bar shows it. */
     private String nameOf(Notification notification) {
         return ((TextView) notification.contentView.apply(app, null).findViewById(R.id.name)).getText().toString();
+    }
+
+    /** Taps a row of the settings list. */
+    private void tapRow(SettingActivity settings, int position) {
+        shadowOf((android.widget.ListView) settings.findViewById(R.id.listView)).performItemClick(position);
+    }
+
+    @Test
+    public void versionUpdateToastsWhenCurrentElseOpensTheDialog() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        tapRow(settings, 1);
+        TestSupport.waitFor(() -> "当前是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+
+        publish("9.9");
+        tapRow(settings, 1);
+        IDObject<Map<String, String>> record = (IDObject<Map<String, String>>) awaitNewVersionDialog().getSerializableExtra(NewVersionActivity.RECORDPARAM);
+        assertEquals(server.data("settings").getJSONObject("current").getString("remark"), record.getObject().get("remark"));
+    }
+
+    @Test
+    public void aboutOpensTheAboutScreen() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        tapRow(settings, 2);
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(TestSupport.texts(about.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("关于我们", "移动政务", "版本 " + DeviceInfo.getVersionName())));
+    }
+
+    @Test
+    public void logoutShowsOnlyWhenLoggedInAndClearsTheLogin() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertFalse(TestSupport.texts(settings.getWindow().getDecorView()).contains("退出登录"));
+
+        TestSupport.login("2", "u1", "330102199001011234", "张三", "13800000000", "zhangsan@example.com");
+        settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertTrue(TestSupport.texts(settings.getWindow().getDecorView()).contains("退出登录"));
+        settings.findViewById(R.id.submit).performClick();
+        assertFalse(LoginInfo.isLogin());
+        LoginInfo.load(app);
+        assertFalse("a restart still finds the login", LoginInfo.isLogin());
+        assertTrue(settings.isFinishing());
     }
 
     @Test
