@@ -9,13 +9,15 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.meltano.mobile.de.config.DeviceInfo;
+import com.meltano.mobile.de.config.LoginInfo;
 import com.meltano.mobile.de.config.NetConfig;
 import com.meltano.mobile.de.update.DownloadService;
 import com.meltano.mobile.de.update.NewVersionActivity;
-import com.meltano.mobileoazw.ui.activites.main.MainActivity;
-import com.meltano.mobile.de.config.LoginInfo;
 import com.meltano.mobile.de.utils.IDObject;
+import com.meltano.mobileoazw.chat.ChatClientManager;
+import com.meltano.mobileoazw.chat.MQTTClient;
 import com.meltano.mobileoazw.ui.activites.AboutActivity;
+import com.meltano.mobileoazw.ui.activites.main.MainActivity;
 import com.meltano.mobileoazw.ui.activites.wode.comm.SettingActivity;
 import com.meltano.mobileoazw.ui.activites.wode.comm.UserInfoActivity;
 
@@ -32,6 +34,9 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
+
+import io.moquette.broker.Server;
 
 import stubserver.StubServer;
 
@@ -42,6 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Settings, user info, about, logout, the version check and the update download, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
     private StubServer server;
@@ -81,13 +87,19 @@ public class SettingsJobsTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         Intent intent = awaitNewVersionDialog();
         NewVersionActivity dialog = Robolectric.buildActivity(NewVersionActivity.class, intent).setup().get();
-        TestSupport.waitFor(() -> true);
+        TestSupport.waitFor(() -> true); // the service connection arrives
         return dialog;
     }
 
     /** The name line of the download notification, as the status bar shows it. */
     private String nameOf(Notification notification) {
         return ((TextView) notification.contentView.apply(app, null).findViewById(R.id.name)).getText().toString();
+    }
+
+    private static int freePort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
     }
 
     /** Taps a row of the settings list. */
@@ -116,19 +128,36 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void logoutShowsOnlyWhenLoggedInAndClearsTheLogin() {
+    public void logoutShowsOnlyWhenLoggedInAndClearsTheLoginAndPush() throws Exception {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertFalse(TestSupport.texts(settings.getWindow().getDecorView()).contains("退出登录"));
 
-        TestSupport.login("2", "u1", "330102199001011234", "张三", "13800000000", "zhangsan@example.com");
-        settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        assertTrue(TestSupport.texts(settings.getWindow().getDecorView()).contains("退出登录"));
-        settings.findViewById(R.id.submit).performClick();
-        assertFalse(LoginInfo.isLogin());
-        LoginInfo.load(app);
-        assertFalse("a restart still finds the login", LoginInfo.isLogin());
-        assertTrue(settings.isFinishing());
+        Properties config = new Properties();
+        config.setProperty("host", "127.0.0.1");
+        config.setProperty("port", String.valueOf(freePort()));
+        config.setProperty("websocket_port", "disabled");
+        config.setProperty("persistence_enabled", "false");
+        config.setProperty("telemetry_enabled", "false");
+        Server broker = new Server();
+        broker.startServer(config);
+        try {
+            NetConfig.save(app, NetConfig.getIp(), NetConfig.getPort(), "tcp://127.0.0.1:" + config.getProperty("port"), "", "", "", "http", false, "");
+            TestSupport.login("2", "u1", "gongzhong", "张三", "13800000000", "zhangsan@example.com");
+            ChatClientManager.getInstance().login();
+            TestSupport.waitFor(() -> MQTTClient.getInstance().getClient().isConnected());
+            settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            assertTrue(TestSupport.texts(settings.getWindow().getDecorView()).contains("退出登录"));
+            settings.findViewById(R.id.submit).performClick();
+            assertFalse(LoginInfo.isLogin());
+            LoginInfo.load(app);
+            assertFalse("a restart still finds the login", LoginInfo.isLogin());
+            assertTrue(settings.isFinishing());
+            assertFalse(MQTTClient.getInstance().getClient().isConnected());
+        } finally {
+            broker.stopServer();
+        }
     }
+
 
     @Test
     public void startUpCheckOpensTheDialogOnlyForAnotherVersion() throws Exception {
@@ -167,11 +196,7 @@ public class SettingsJobsTest {
     @Test
     public void failedDownloadShowsTheFailureNotification() throws Exception {
         NewVersionActivity dialog = openDialogForNewerVersion();
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        NetConfig.save(app, "127.0.0.1", String.valueOf(closedPort), "127.0.0.1", NetConfig.getMqttPort(), "", "", "http", false, "");
+        NetConfig.save(app, "127.0.0.1", String.valueOf(freePort()), "127.0.0.1", NetConfig.getMqttPort(), "", "", "http", false, "");
         dialog.findViewById(R.id.new_version_confirm).performClick();
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
