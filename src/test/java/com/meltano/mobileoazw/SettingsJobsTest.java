@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.meltano.mobile.de.config.DeviceInfo;
 import com.meltano.mobile.de.config.LoginInfo;
 import com.meltano.mobile.de.config.NetConfig;
+import com.meltano.mobile.de.update.APPManager;
 import com.meltano.mobile.de.update.DownloadService;
 import com.meltano.mobile.de.update.NewVersionActivity;
 import com.meltano.mobile.de.utils.IDObject;
@@ -21,6 +22,7 @@ import com.meltano.mobileoazw.ui.activites.main.MainActivity;
 import com.meltano.mobileoazw.ui.activites.wode.comm.SettingActivity;
 import com.meltano.mobileoazw.ui.activites.wode.comm.UserInfoActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +63,16 @@ public class SettingsJobsTest {
         // Robolectric runs no services: the download service is bound the way Android would bind it.
         DownloadService service = Robolectric.setupService(DownloadService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(null));
+        // As in a new process: no version check left in flight by an earlier test (its reply died with that test's looper).
+        java.lang.reflect.Field checking = APPManager.class.getDeclaredField("isChecking");
+        checking.setAccessible(true);
+        checking.set(null, false);
+    }
+
+    /** Other tests share the stub server: it offers the app's own version again. */
+    @After
+    public void tearDown() {
+        publish(DeviceInfo.getVersionName());
     }
 
     /** The release the stub offers. */
