@@ -150,7 +150,7 @@ public class BanshiListActivity extends BaseActivity {
 		mFootViewProgressBar = (ProgressBar) mFooterView.findViewById(R.id.progressbar);
 		mFootViewText = (TextView) mFooterView.findViewById(R.id.text);
 		mFooterView.setVisibility(View.GONE);
-		mListView.addFooterView(mFooterView);
+		mListView.addFooterView(mFooterView, null, false);
 
 		mListView.setAdapter(mAdapter);
 
@@ -198,16 +198,15 @@ public class BanshiListActivity extends BaseActivity {
 				return handled;
 			}
 		});
+		search_input.setText(getIntent().getStringExtra(SEARCHTEXT));
 		refreshLoadData();
 	}
 
 	private void refreshLoadData() {
-		String searchtext = getIntent().getStringExtra(SEARCHTEXT);
 		// Without QUERYID the search box is shown and its text filters; with it the box hides and
 		// the query comes from QUERYTYPE and QUERYID.
 		if (getIntent().getStringExtra(QUERYID) == null) {
 			search_view.setVisibility(View.VISIBLE);
-			search_input.setText(searchtext);
 			searchData(0, 10, true, search_input.getText().toString());
 		} else {
 			search_view.setVisibility(View.GONE);
@@ -219,10 +218,8 @@ public class BanshiListActivity extends BaseActivity {
 	private void pullUpLoadData() {
 		sPutUpState = PULL_UP_STATE_LOADMORE;
 		showFootView();
-		String searchtext = getIntent().getStringExtra(SEARCHTEXT);
 		if (getIntent().getStringExtra(QUERYID) == null) {
 			search_view.setVisibility(View.VISIBLE);
-			search_input.setText(searchtext);
 			// The next page starts at the current row count, e.g. 20 rows loaded asks for rows 20
 			// to 29.
 			searchData(data.size(), 10, false, search_input.getText().toString());

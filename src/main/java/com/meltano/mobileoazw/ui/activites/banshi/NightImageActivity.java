@@ -24,6 +24,7 @@ import com.meltano.mobile.de.config.NetConfig;
 import com.meltano.mobile.de.net.handler.JSONHandler;
 import com.meltano.mobileoazw.R;
 import com.meltano.mobileoazw.base.BaseActivity;
+import com.meltano.mobileoazw.utils.ToastHelper;
 import com.lidong.photopicker.SelectModel;
 import com.lidong.photopicker.intent.PhotoPickerIntent;
 import com.lidong.photopicker.intent.PhotoPreviewIntent;
@@ -345,6 +346,19 @@ public class NightImageActivity extends BaseActivity {
         param.put("delFileIds", deletURI.toString());
         param.put("attachInsid", attachInsid);
         param.put("attachId", getIntent().getStringExtra(ATTACHID));
+
+        final Map<String, Object> result = DE.uploadFile(NetConfig.serverRootUrl() + "app/uploadApp.jsp", param, fileList);
+        NightImageActivity.this.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mSVProgressHUD.dismiss();
+                if (result != null && "0".equals("" + result.get("status"))) {
+                    finish();
+                } else {
+                    ToastHelper.showString(getBaseContext(), result != null && result.get("message") != null ? "" + result.get("message") : "提交失败");
+                }
+            }
+        });
     }
 
     @Override

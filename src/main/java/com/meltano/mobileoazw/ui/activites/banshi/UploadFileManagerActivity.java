@@ -347,12 +347,13 @@ public class UploadFileManagerActivity extends BaseActivity {
         final Map<String, Object> result = DE.uploadFile(NetConfig.serverRootUrl() + "app/uploadApp.jsp", param, fileList);
 
         // Success is a "status" of "0", compared as text so numeric or string values both match;
-        // the activity then closes without dismissing the HUD.
+        // the HUD is dismissed and the activity closes.
         if (result != null && "0".equals("" + result.get("status"))) {
             // 存成功
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    mSVProgressHUD.dismiss();
                     finish();
                 }
             });

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.meltano.mobileoazw.R;
 import com.meltano.mobileoazw.base.BaseActivity;
-import com.meltano.mobileoazw.utils.ToastManager;
+import com.meltano.mobileoazw.utils.ToastHelper;
 
 /**
  * Shows the instance code of a completed online application and lets the user copy it.
@@ -58,7 +58,7 @@ public class ZaiXianBanlSuccessActivity extends BaseActivity {
                     // 得到剪贴板管理器
                     ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                     cm.setText(instance_code);
-                    ToastManager.getInstance(ZaiXianBanlSuccessActivity.this).showToast("复制成功");
+                    ToastHelper.showString(ZaiXianBanlSuccessActivity.this, "复制成功");
                     break;
 
                 default:

@@ -15,6 +15,7 @@ import com.meltano.mobileoazw.R;
 import com.meltano.mobileoazw.base.BaseActivity;
 import com.meltano.mobileoazw.listener.OnItemClickAvoidForceListener;
 import com.meltano.mobileoazw.ui.adapter.BanshizhinanListAdapter;
+import com.meltano.mobileoazw.ui.view.LoadingLayout;
 import com.orhanobut.logger.Logger;
 
 import java.util.HashMap;
@@ -39,6 +40,7 @@ public class ZiXunActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_banshizhinan_list);
 		ButterKnife.bind(this);
+		LoadingLayout.bind(this).setLoadingLayout(0);
 		initToolBar();
 		showOrHideToolBarNavigation(true);
 		mAdapter = new BanshizhinanListAdapter(this);		

@@ -305,9 +305,9 @@ public class HomeBanShiFragment extends BaseFragment {
     void bumengOnAction(View v) {
         Intent intent = new Intent();
         intent.setClass(getContext(), BanshiActivity.class);
-        // ITEM picks the starting tab in BanshiActivity: 0 for llBumeng, 1 for llGeren, 2 for
-        // llQiye.
-        intent.putExtra("ITEM", 0);
+        // ITEM picks the starting tab in BanshiActivity: 0 for llGeren, 1 for llQiye, 2 for
+        // llBumeng.
+        intent.putExtra("ITEM", 2);
         startActivity(intent);
     }
 
@@ -316,7 +316,7 @@ public class HomeBanShiFragment extends BaseFragment {
 
         Intent intent = new Intent();
         intent.setClass(getContext(), BanshiActivity.class);
-        intent.putExtra("ITEM", 1);
+        intent.putExtra("ITEM", 0);
         startActivity(intent);
     }
 
@@ -324,7 +324,7 @@ public class HomeBanShiFragment extends BaseFragment {
     void qiyeOnAction(View v) {
         Intent intent = new Intent();
         intent.setClass(getContext(), BanshiActivity.class);
-        intent.putExtra("ITEM", 2);
+        intent.putExtra("ITEM", 1);
         startActivity(intent);
     }
 
