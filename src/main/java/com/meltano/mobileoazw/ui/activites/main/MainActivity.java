@@ -25,6 +25,8 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         initToolBar();
         setStatusBarCompat();
+        addTab("办事", new com.meltano.mobileoazw.ui.fragment.home.HomeBanShiFragment());
+        addTab("服务指南", new com.meltano.mobileoazw.ui.fragment.banshi.BanshiFragmet());
         ViewPager pager = (ViewPager) findViewById(R.id.vpViewPager1);
         pager.setOffscreenPageLimit(1);
         pager.setAdapter(new TabsFragmentAdapter(getSupportFragmentManager(), titles.toArray(new String[0]), fragments));
