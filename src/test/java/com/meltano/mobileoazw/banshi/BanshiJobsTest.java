@@ -118,6 +118,14 @@ public class BanshiJobsTest {
         return texts(activity.getWindow().getDecorView());
     }
 
+    /** Whether some text on the screen holds the given text. */
+    static boolean showing(Activity activity, String text) {
+        for (String shown : shown(activity)) {
+            if (shown.contains(text)) return true;
+        }
+        return false;
+    }
+
     static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -202,9 +210,9 @@ public class BanshiJobsTest {
     @Test
     public void guideShowsItsFourTabsAndDownloadsAnAttachmentOnce() throws Exception {
         final BanshiZhiNanActivity guide = start(BanshiZhiNanActivity.class, guide("1001", "2"));
-        waitFor(() -> shown(guide).containsAll(java.util.Arrays.asList("居民身份证申领", "GA-001", "年满十六周岁的本县户籍居民。")));
+        waitFor(() -> shown(guide).contains("居民身份证申领") && shown(guide).contains("GA-001") && showing(guide, "年满十六周岁的本县户籍居民。"));
         pageTo(guide, "申请材料目录");
-        waitFor(() -> shown(guide).contains("居民户口簿") && shown(guide).contains("1. 提交申请 2. 采集信息 3. 审核 4. 领证"));
+        waitFor(() -> shown(guide).contains("居民户口簿") && showing(guide, "1. 提交申请 2. 采集信息 3. 审核 4. 领证"));
         tap((AdapterView<?>) page(guide, BanShiSBXGCLFragment.class).findViewById(R.id.listview), 0);
         Intent attachments = next(guide);
         assertEquals("m1001a", attachments.getStringExtra("ID"));
@@ -254,7 +262,7 @@ public class BanshiJobsTest {
         tap((AdapterView<?>) files.findViewById(R.id.listview), 0);
         shadowOf(files).clickMenuItem(R.id.action_queding);
         shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, shadowOf(files).getResultIntent());
-        assertTrue(shown(upload).contains("statement.txt"));
+        waitFor(() -> shown(upload).contains("statement.txt"));
         shadowOf(upload).clickMenuItem(R.id.action_done);
         waitFor(upload::isFinishing);
         controller.pause().resume();

@@ -298,7 +298,7 @@ public class NightImageActivity extends BaseActivity {
                     @Override
                     public void run() {
                         super.run();
-                        uploadMany(imagePaths);
+                        uploadMany(new ArrayList<>(imagePaths));
                     }
                 }.start();
             }
@@ -307,8 +307,8 @@ public class NightImageActivity extends BaseActivity {
     }
 
     /**
-     * Runs off the UI thread, so the progress HUD is posted back to the UI thread. It changes the
-     * shared imagePaths list by removing ADDTAG.
+     * Runs off the UI thread, so the progress HUD is posted back to the UI thread. It removes
+     * ADDTAG from its own copy of the list, leaving the grid's list alone.
      */
     private void uploadMany(final ArrayList<String> imagePaths) {
         NightImageActivity.this.runOnUiThread(new Runnable() {
