@@ -101,8 +101,12 @@ public class BanshiJobsTest {
         return file;
     }
 
-    /** The uploads the stub server holds for one attachment instance, by file name. */
     List<String> uploads(String attachInsid) {
+        return uploadsOf(server, attachInsid);
+    }
+
+    /** The uploads the stub server holds for one attachment instance, by file name. */
+    static List<String> uploadsOf(StubServer server, String attachInsid) {
         List<String> names = new java.util.ArrayList<>();
         for (Object upload : server.data("banshi").getJSONArray("uploads")) {
             if (attachInsid.equals(((JSONObject) upload).getString("attach_insid"))) names.add(((JSONObject) upload).getString("filename"));
