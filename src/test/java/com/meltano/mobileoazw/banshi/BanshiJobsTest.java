@@ -32,6 +32,7 @@ import com.meltano.mobileoazw.ui.activites.webview.WebActivity;
 import com.lidong.photopicker.PhotoPickerActivity;
 import com.meltano.mobile.de.config.DeviceInfo;
 import com.meltano.mobile.de.config.LoginInfo;
+import com.meltano.mobileoazw.config.ClassMapper;
 import com.meltano.mobileoazw.config.Constant;
 import com.meltano.mobileoazw.ui.activites.main.MainActivity;
 import com.meltano.mobileoazw.ui.fragment.banshi.BanShiSBXGCLFragment;
@@ -288,13 +289,15 @@ public class BanshiJobsTest {
 
     @Test
     public void consultListAndImageUploaderFromTheirHomeLinks() throws Exception {
-        final ZiXunActivity consult = start(ZiXunActivity.class, new Intent().putExtra("QUERYTYPE", "orgId").putExtra("queryID", "2"));
+        Context context = RuntimeEnvironment.getApplication();
+        final ZiXunActivity consult = start(ZiXunActivity.class, ClassMapper.getIntent(context, "zixunactivity")
+                .putExtra("QUERYTYPE", "orgId").putExtra("queryID", "2"));
         waitFor(() -> shown(consult).contains("结婚登记") && !shown(consult).contains("企业设立登记"));
         tap((AdapterView<?>) consult.findViewById(R.id.listview), 0);
         assertEquals("2001", next(consult).getStringExtra("id"));
 
         File photo = write(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), "photo.png", "files/banshi/org.png");
-        final NightImageActivity images = start(NightImageActivity.class, new Intent().putExtra("ITEM_ID_S", "2001")
+        final NightImageActivity images = start(NightImageActivity.class, ClassMapper.getIntent(context, "nightimageactivity").putExtra("ITEM_ID_S", "2001")
                 .putExtra("attachId", "m2001a").putExtra("ATTACH_INSID", "zhang-m2001a"));
         AdapterView<?> grid = (AdapterView<?>) images.findViewById(R.id.gridview);
         waitFor(() -> grid.getCount() == 1);

@@ -4,10 +4,12 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
+import com.meltano.mobile.de.update.APPManager;
 import com.meltano.mobile.de.view.PagerSlidingTabStrip;
 import com.meltano.mobileoazw.R;
 import com.meltano.mobileoazw.base.BaseActivity;
 import com.meltano.mobileoazw.ui.adapter.TabsFragmentAdapter;
+import com.meltano.mobileoazw.ui.fragment.home.HomeFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,12 +27,14 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         initToolBar();
         setStatusBarCompat();
+        addTab("首页", new HomeFragment());
         addTab("办事", new com.meltano.mobileoazw.ui.fragment.home.HomeBanShiFragment());
         addTab("服务指南", new com.meltano.mobileoazw.ui.fragment.banshi.BanshiFragmet());
         ViewPager pager = (ViewPager) findViewById(R.id.vpViewPager1);
         pager.setOffscreenPageLimit(1);
         pager.setAdapter(new TabsFragmentAdapter(getSupportFragmentManager(), titles.toArray(new String[0]), fragments));
         ((PagerSlidingTabStrip) findViewById(R.id.tabs)).setViewPager(pager);
+        APPManager.update(this);
     }
 
     private void addTab(String title, Fragment fragment) {
