@@ -23,6 +23,7 @@ import com.meltano.mobileoazw.ui.activites.banshi.BanshiListActivity;
 import com.meltano.mobileoazw.ui.activites.banshi.BanshiZhiNanActivity;
 import com.meltano.mobileoazw.ui.activites.banshi.FileListActivity;
 import com.meltano.mobileoazw.ui.activites.banshi.NightImageActivity;
+import com.meltano.mobileoazw.ui.activites.banshi.SelectListActvity;
 import com.meltano.mobileoazw.ui.activites.banshi.UploadFileManagerActivity;
 import com.meltano.mobileoazw.ui.activites.banshi.ZaiXianBanlSuccessActivity;
 import com.meltano.mobileoazw.ui.activites.banshi.ZaiXianBanliActivity;
@@ -47,7 +48,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -63,8 +63,6 @@ import stubserver.StubServer;
 import static com.meltano.mobileoazw.TestSupport.texts;
 import static com.meltano.mobileoazw.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -285,6 +283,26 @@ public class BanshiJobsTest {
         assertTrue(shown(success).contains(code));
         click(success.findViewById(R.id.btn_copy));
         assertEquals(code, ((ClipboardManager) success.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+    }
+
+    @Test
+    public void onlineApplicationFromTheHomeLinkPicksDepartmentAndItem() {
+        Context context = RuntimeEnvironment.getApplication();
+        final ZaiXianBanliActivity form = start(ZaiXianBanliActivity.class, ClassMapper.getIntent(context, "zaixianbanliactivity"));
+        click(form.findViewById(R.id.deptName));
+        Intent pickDepartment = next(form);
+        final SelectListActvity departments = start(SelectListActvity.class, pickDepartment);
+        waitFor(() -> shown(departments).contains("县民政局"));
+        tap((AdapterView<?>) departments.findViewById(R.id.listView), 1);
+        shadowOf(form).receiveResult(pickDepartment, Activity.RESULT_OK, shadowOf(departments).getResultIntent());
+        click(form.findViewById(R.id.projectName));
+        Intent pickItem = next(form);
+        assertEquals("2", pickItem.getStringExtra("queryID"));
+        final BanshiListActivity items = start(BanshiListActivity.class, pickItem);
+        waitFor(() -> shown(items).contains("结婚登记"));
+        tap((AdapterView<?>) items.findViewById(R.id.listview), 0);
+        shadowOf(form).receiveResult(pickItem, Activity.RESULT_OK, shadowOf(items).getResultIntent());
+        assertTrue(shown(form).containsAll(java.util.Arrays.asList("县民政局", "结婚登记")));
     }
 
     @Test
