@@ -2,18 +2,14 @@ package com.meltano.mobileoazw.ui.view.gridview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
+
+import com.meltano.mobileoazw.ui.view.GridViewEx;
 
 /**
- * A grid that measures all its rows, for grids inside scrolling pages.
+ * The grid of image-and-text cells; it measures all its rows, like GridViewEx.
  */
-public class ImageTextGridView extends GridView {
+public class ImageTextGridView extends GridViewEx {
     public ImageTextGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 }
