@@ -133,6 +133,10 @@ public class CoreJobsTest {
             tap(main, "预约办事");
             assertEquals("app/order/order_order_login_validation.do?userId=u1001",
                     shadowOf(main).getNextStartedActivity().getStringExtra("url"));
+            tap(main, "事项查询");
+            Intent list = shadowOf(main).getNextStartedActivity();
+            assertEquals("u1001", list.getStringExtra("UserId"));
+            assertEquals("2", list.getStringExtra("UserType"));
         } finally {
             catalogs.remove(unknown);
         }

@@ -244,9 +244,8 @@ public class BanshiListActivity extends BaseActivity {
 		param.put("pageSize", pageSize + "");
 		if (getIntent().getStringExtra("UserId") != null)
 			param.put("userId", getIntent().getStringExtra("UserId"));
-		// userType is filled from the UserId extra too, so both keys carry the same value.
-		if (getIntent().getStringExtra("UserId") != null)
-			param.put("userType", getIntent().getStringExtra("UserId"));
+		if (getIntent().getStringExtra("UserType") != null)
+			param.put("userType", getIntent().getStringExtra("UserType"));
 		if (itemName != null)
 			param.put("item_name", itemName);
 		if (!TextUtils.isEmpty(getIntent().getStringExtra(QUERYTYPE)))
