@@ -21,6 +21,10 @@ public class ClassMapper {
         map(WoDeTaoShuListActivity.class);
         map(WorkTaoShuListActivity.class);
         map(WorkTongJiListActivity.class);
+        map(com.meltano.mobileoazw.ui.activites.banshi.BanshiListActivity.class);
+        map(com.meltano.mobileoazw.ui.activites.banshi.ZaiXianBanliActivity.class);
+        map(com.meltano.mobileoazw.ui.activites.banshi.ZiXunActivity.class);
+        map(com.meltano.mobileoazw.ui.activites.banshi.NightImageActivity.class);
     }
 
     private static void map(Class<?> screen) {

@@ -24,6 +24,7 @@ import com.meltano.mobile.de.config.NetConfig;
 import com.meltano.mobile.de.net.handler.JSONHandler;
 import com.meltano.mobileoazw.R;
 import com.meltano.mobileoazw.base.BaseActivity;
+import com.meltano.mobileoazw.utils.ToastHelper;
 import com.lidong.photopicker.SelectModel;
 import com.lidong.photopicker.intent.PhotoPickerIntent;
 import com.lidong.photopicker.intent.PhotoPreviewIntent;
@@ -297,7 +298,7 @@ public class NightImageActivity extends BaseActivity {
                     @Override
                     public void run() {
                         super.run();
-                        uploadMany(imagePaths);
+                        uploadMany(new ArrayList<>(imagePaths));
                     }
                 }.start();
             }
@@ -306,8 +307,8 @@ public class NightImageActivity extends BaseActivity {
     }
 
     /**
-     * Runs off the UI thread, so the progress HUD is posted back to the UI thread. It changes the
-     * shared imagePaths list by removing ADDTAG.
+     * Runs off the UI thread, so the progress HUD is posted back to the UI thread. It removes
+     * ADDTAG from its own copy of the list, leaving the grid's list alone.
      */
     private void uploadMany(final ArrayList<String> imagePaths) {
         NightImageActivity.this.runOnUiThread(new Runnable() {
@@ -345,6 +346,19 @@ public class NightImageActivity extends BaseActivity {
         param.put("delFileIds", deletURI.toString());
         param.put("attachInsid", attachInsid);
         param.put("attachId", getIntent().getStringExtra(ATTACHID));
+
+        final Map<String, Object> result = DE.uploadFile(NetConfig.serverRootUrl() + "app/uploadApp.jsp", param, fileList);
+        NightImageActivity.this.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mSVProgressHUD.dismiss();
+                if (result != null && "0".equals("" + result.get("status"))) {
+                    finish();
+                } else {
+                    ToastHelper.showString(getBaseContext(), result != null && result.get("message") != null ? "" + result.get("message") : "提交失败");
+                }
+            }
+        });
     }
 
     @Override
