@@ -39,6 +39,13 @@ class ProfileCommands {
         server.on("app/user/suggest/selectUserSuggestList.jsp", r -> StubServer.page(rows(data, "suggests", "userId", r.p("userId")), r));
         server.on("app/user/suggest/selectWorkerSuggestList.jsp", r -> StubServer.page(rows(data, "suggests", "workerId", r.p("userId")), r));
         server.on("app/user/workCount/selectWorkCountList.jsp", r -> StubServer.page(rows(data, "workCounts", "userId", r.p("userId")), r));
+        // The items the user collected in the service guide (kept by BanshiCommands).
+        server.on("app/user/sc/selectCollectList.jsp", r -> {
+            JSONObject banshi = server.data("banshi");
+            synchronized (banshi) {
+                return rows(banshi, "collects", "userId", r.p("userId"));
+            }
+        });
         server.on("app/user/db/selectDbList.jsp", r -> StubServer.page(pending(data, r.p("userName"), false), r));
         server.on("app/user/db/instanceDetail.jsp", r -> {
             JSONObject detail = (JSONObject) item(data, r.p("itemInsid")).clone();

@@ -5,7 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -22,6 +25,12 @@ import com.meltano.mobile.de.config.NetConfig;
 import com.meltano.mobileoazw.ui.activites.webview.WebActivity;
 import com.meltano.mobileoazw.ui.activites.wode.gongzhong.BanJianChaXunActivity;
 import com.meltano.mobileoazw.config.ClassMapper;
+import com.meltano.mobileoazw.ui.activites.banshi.BanshiZhiNanActivity;
+import com.meltano.mobileoazw.ui.activites.login.UserLoginActivity;
+import com.meltano.mobileoazw.ui.activites.main.MainActivity;
+import com.meltano.mobileoazw.ui.activites.wode.gongzhong.WoDeShouChangListActivity;
+import com.meltano.mobileoazw.ui.activites.wode.gongzuo.WorkDaiBanListActivity;
+import com.meltano.mobileoazw.ui.fragment.banshi.BanliActivity;
 import com.meltano.mobileoazw.ui.activites.wode.gongzhong.WoDeBanjianListActivity;
 import com.meltano.mobileoazw.ui.activites.wode.gongzhong.WoDeJianYiListActivity;
 import com.meltano.mobileoazw.ui.activites.wode.gongzhong.WoDeYuYueListActivity;
@@ -30,14 +39,20 @@ import com.meltano.mobileoazw.ui.activites.wode.gongzuo.WorkZhiXunListActivity;
 import com.meltano.mobileoazw.ui.activites.wode.gongzhong.WoDeZhiXunListActivity;
 import com.meltano.mobileoazw.ui.activites.wode.gongzuo.WorkYuJingListActivity;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -52,7 +67,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The profile tab's jobs against the stub server: header, lists, case query, pending items. */
+// The stub server lives for the whole run: the pending item's decision comes after the staff header.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class ProfileJobsTest {
     // Users of the stub's core data.
     static final String PUBLIC_ID = "u1001", PUBLIC_NAME = "gongzhong", PUBLIC_REAL = "张三";
@@ -62,6 +80,13 @@ public class ProfileJobsTest {
     public void setUp() throws Exception {
         TestSupport.server();
         LoginInfo.clear(RuntimeEnvironment.getApplication());
+        // A click re-enables ButterKnife's clicks through the main looper, which a test may end before.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void loginPublic() {
@@ -71,6 +96,22 @@ public class ProfileJobsTest {
     private static void loginStaff(String role) {
         TestSupport.login("3", STAFF_ID, STAFF_NAME, STAFF_REAL, "", "");
         LoginInfo.setRole(RuntimeEnvironment.getApplication(), role);
+    }
+
+    /** MainActivity turned to its last tab, 我的; returns the tab's list. */
+    private static ListView openMeTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.vpViewPager1);
+        assertEquals("我的", pager.getAdapter().getPageTitle(pager.getAdapter().getCount() - 1));
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment me = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        return (ListView) me.getView().findViewById(R.id.listView);
+    }
+
+    private static String badge(ListView me, int imageId) {
+        TextView badge = (TextView) ((ViewGroup) me.findViewById(imageId).getParent()).getChildAt(1);
+        return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
     }
 
     /** Taps the list row showing the text, as a finger does, and returns the screen it started. */
@@ -94,6 +135,50 @@ public class ProfileJobsTest {
     private static int rows(Activity list) {
         ListView view = (ListView) list.findViewById(R.id.listview);
         return view.getAdapter().getCount() - view.getFooterViewsCount() - view.getHeaderViewsCount();
+    }
+
+    @Test
+    public void loggedOutMeShowsLoginAndTheMenuAndARowNeedsLogin() {
+        ListView me = openMeTab();
+        assertEquals(View.VISIBLE, me.findViewById(R.id.img_login).getVisibility());
+        assertEquals(View.GONE, me.findViewById(R.id.rlayout_user).getVisibility());
+        assertTrue(TestSupport.texts(me).containsAll(Arrays.asList("办件统计", "我的预约", "咨询回复", "建议回复", "设置")));
+        assertEquals(UserLoginActivity.class.getName(), tapRow(me, "我的预约").getComponent().getClassName());
+    }
+
+    @Test
+    public void headerOfAPublicUserShowsNameTypeCountsAndRows() {
+        loginPublic();
+        ListView me = openMeTab();
+        TestSupport.waitFor(() -> !badge(me, R.id.image1).isEmpty());
+        List<String> texts = TestSupport.texts(me);
+        assertTrue(texts.containsAll(Arrays.asList(PUBLIC_REAL, "个人用户", "我的办件", "我的预约", "办件查询", "我的建议", "我的收藏")));
+        assertFalse(texts.contains("办件统计"));
+        // bjcount (the user's cases) on 我的办件, ordercount (bookings) on 我的预约
+        assertEquals("12", badge(me, R.id.image1));
+        assertEquals("2", badge(me, R.id.image2));
+        assertEquals(BanJianChaXunActivity.class.getName(), tapRow(me, "办件查询").getComponent().getClassName());
+    }
+
+    @Test
+    public void headerOfStaffShowsPendingAndWarningCountsAndReminderRowsOpenTheirPageEachTime() {
+        loginStaff("sxdb");
+        ListView me = openMeTab();
+        TestSupport.waitFor(() -> !badge(me, R.id.image1).isEmpty());
+        assertTrue(TestSupport.texts(me).containsAll(Arrays.asList(STAFF_REAL, "工作人员", "我的待办", "我的预警", "请假管理", "咨询提醒", "预审提醒")));
+        assertEquals("3", badge(me, R.id.image1));
+        assertEquals("1", badge(me, R.id.image2));
+        for (int tap = 0; tap < 2; tap++) {
+            Intent web = tapRow(me, "咨询提醒");
+            assertEquals("app/user/yj/consultWarningInfo.jsp", web.getStringExtra("url"));
+            assertEquals(STAFF_ID, ((Map<?, ?>) web.getSerializableExtra("Params")).get("userId"));
+        }
+    }
+
+    @Test
+    public void staffWithoutTheRoleHasNoReminderRows() {
+        loginStaff("");
+        assertFalse(TestSupport.texts(openMeTab()).contains("咨询提醒"));
     }
 
     @Test
@@ -159,12 +244,12 @@ public class ProfileJobsTest {
     @Test
     public void caseQueryOpensTheTypedCaseAndToastsOnABlankOne() {
         BanJianChaXunActivity query = start(BanJianChaXunActivity.class, new Intent()).get();
-        query.findViewById(R.id.submit).performClick();
+        click(query.findViewById(R.id.submit));
         assertEquals("请输入办件编号", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(query).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) query.findViewById(R.id.ed_instance_code)).setText("BJ20260001");
-        query.findViewById(R.id.submit).performClick();
+        click(query.findViewById(R.id.submit));
         Intent web = shadowOf(query).getNextStartedActivity();
         assertEquals(NetConfig.serverRootUrl() + "app/user/bj/selectBjDetail.jsp", web.getStringExtra("url"));
         assertEquals("BJ20260001", ((Map<?, ?>) web.getSerializableExtra("Params")).get("instance_code"));
@@ -173,7 +258,7 @@ public class ProfileJobsTest {
     @Test
     public void theScannedCodeReachesTheQuery() throws Exception {
         BanJianChaXunActivity query = start(BanJianChaXunActivity.class, new Intent()).get();
-        query.findViewById(R.id.rl_scanner).performClick();
+        click(query.findViewById(R.id.rl_scanner));
         Intent scan = shadowOf(query).getNextStartedActivityForResult().intent;
         CaptureActivity capture = start(CaptureActivity.class, scan).get();
         capture.onPreviewFrame(frame("BJ20260003"), Camera.open());
@@ -211,6 +296,54 @@ public class ProfileJobsTest {
             }
         }
         return frame;
+    }
+
+    @Test
+    public void pendingItemShowsItsTabsAndADecisionTakesItOffTheList() {
+        loginStaff("");
+        Activity pending = start(WorkDaiBanListActivity.class, new Intent()).get();
+        TestSupport.waitFor(() -> rows(pending) == 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = tapRow((ListView) pending.findViewById(R.id.listview), "社会保险登记");
+        assertEquals("db2", open.getStringExtra(BanliActivity.ITEM_ID_S));
+
+        BanliActivity banli = start(BanliActivity.class, open).get();
+        TestSupport.waitFor(() -> TestSupport.texts(banli.getWindow().getDecorView()).contains("110101198502022345"));
+        assertTrue(TestSupport.texts(banli.getWindow().getDecorView()).containsAll(Arrays.asList("社会保险登记", "李四", "可审批")));
+        ((ViewPager) banli.findViewById(R.id.vpViewPager1)).setCurrentItem(2);
+        TestSupport.waitFor(() -> TestSupport.texts(banli.getWindow().getDecorView()).contains("是：材料齐全，予以受理"));
+
+        click(banli.findViewById(R.id.radioN));
+        ((EditText) banli.findViewById(R.id.suggestView)).setText("缺少户口簿");
+        click(banli.findViewById(R.id.submit));
+        TestSupport.waitFor(banli::isFinishing);
+        assertEquals("操作成功!", ShadowToast.getTextOfLatestToast());
+
+        Activity after = start(WorkDaiBanListActivity.class, new Intent()).get();
+        TestSupport.waitFor(() -> rows(after) == 2);
+        BanliActivity again = start(BanliActivity.class, open).get();
+        ((ViewPager) again.findViewById(R.id.vpViewPager1)).setCurrentItem(2);
+        TestSupport.waitFor(() -> TestSupport.texts(again.getWindow().getDecorView()).contains("否：缺少户口簿"));
+    }
+
+    @Test
+    public void collectedGuideItemsAreListedAndOpenTheGuide() {
+        loginPublic();
+        Intent item = new Intent(RuntimeEnvironment.getApplication(), BanshiZhiNanActivity.class)
+                .putExtra("id", "1001").putExtra("name", "居民身份证申领").putExtra("is_interface", "2");
+        BanshiZhiNanActivity guide = start(BanshiZhiNanActivity.class, item).get();
+        TestSupport.waitFor(() -> ReflectionHelpers.getField(guide, "item") != null
+                && "收藏".equals(((MenuItem) ReflectionHelpers.getField(guide, "item")).getTitle()));
+        guide.onOptionsItemSelected(ReflectionHelpers.getField(guide, "item"));
+        TestSupport.waitFor(() -> "取消收藏".equals(((MenuItem) ReflectionHelpers.getField(guide, "item")).getTitle()));
+
+        Activity collected = start(WoDeShouChangListActivity.class, new Intent()).get();
+        TestSupport.waitFor(() -> rows(collected) > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = tapRow((ListView) collected.findViewById(R.id.listview), "居民身份证申领");
+        assertEquals(BanshiZhiNanActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("1001", open.getStringExtra("id"));
+        assertEquals("2", open.getStringExtra("is_interface"));
     }
 
     @Test

@@ -30,6 +30,7 @@ public class MainActivity extends BaseActivity {
         addTab("首页", new HomeFragment());
         addTab("办事", new com.meltano.mobileoazw.ui.fragment.home.HomeBanShiFragment());
         addTab("服务指南", new com.meltano.mobileoazw.ui.fragment.banshi.BanshiFragmet());
+        addTab("我的", new com.meltano.mobileoazw.ui.fragment.wode.MeFragment());
         ViewPager pager = (ViewPager) findViewById(R.id.vpViewPager1);
         pager.setOffscreenPageLimit(1);
         pager.setAdapter(new TabsFragmentAdapter(getSupportFragmentManager(), titles.toArray(new String[0]), fragments));
