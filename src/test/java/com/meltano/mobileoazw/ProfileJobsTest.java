@@ -246,7 +246,6 @@ public class ProfileJobsTest {
         click(query.findViewById(R.id.submit));
         assertEquals("请输入办件编号", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(query).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idle();
         ((EditText) query.findViewById(R.id.ed_instance_code)).setText("BJ20260001");
         click(query.findViewById(R.id.submit));
         Intent web = shadowOf(query).getNextStartedActivity();
