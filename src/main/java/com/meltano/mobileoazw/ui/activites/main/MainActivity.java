@@ -30,6 +30,11 @@ public class MainActivity extends BaseActivity {
         addTab("首页", new HomeFragment());
         addTab("办事", new com.meltano.mobileoazw.ui.fragment.home.HomeBanShiFragment());
         addTab("服务指南", new com.meltano.mobileoazw.ui.fragment.banshi.BanshiFragmet());
+        addTab("便民", new com.meltano.mobileoazw.ui.fragment.home.HomeBianMingFragment());
+        addTab("公开", new com.meltano.mobileoazw.ui.fragment.home.HomeGongKaiFragment());
+        addTab("资讯", new com.meltano.mobileoazw.ui.fragment.zixun.ZiXunFragment());
+        addTab("政务公开", new com.meltano.mobileoazw.ui.fragment.gongkai.GongKaiFragment());
+        addTab("便民服务", new com.meltano.mobileoazw.ui.fragment.bianming.BianMingFragmet());
         ViewPager pager = (ViewPager) findViewById(R.id.vpViewPager1);
         pager.setOffscreenPageLimit(1);
         pager.setAdapter(new TabsFragmentAdapter(getSupportFragmentManager(), titles.toArray(new String[0]), fragments));

@@ -1,0 +1,224 @@
+package com.meltano.mobileoazw;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.AbsListView;
+import android.view.LayoutInflater;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.meltano.mobile.de.config.NetConfig;
+import com.meltano.mobileoazw.ui.activites.main.MainActivity;
+import com.meltano.mobileoazw.ui.activites.webview.WebActivity;
+import com.meltano.mobileoazw.ui.fragment.BasePutToRefreshFragment;
+import com.meltano.mobileoazw.ui.view.convenientbanner.ConvenientBanner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The news, public-information and convenience tabs of MainActivity against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsJobsTest {
+    private MainActivity activity;
+
+    @Before
+    public void start() throws Exception {
+        TestSupport.server();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Selects the tab with this title and waits until its view shows this text. */
+    private View open(String title, final String text) {
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.vpViewPager1);
+        int i = 0;
+        while (!title.contentEquals(pager.getAdapter().getPageTitle(i))) {
+            i++;
+        }
+        pager.setCurrentItem(i, false);
+        final Fragment fragment = (Fragment) pager.getAdapter().instantiateItem(pager, i);
+        TestSupport.waitFor(() -> fragment.getView() != null && shows(fragment.getView(), text));
+        return fragment.getView();
+    }
+
+    private void click(View root, int id, String text) {
+        shadowOf((AdapterView<?>) root.findViewById(id)).clickFirstItemContainingText(text);
+    }
+
+    private String startedUrl() {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
+        return intent.getStringExtra("url");
+    }
+
+    /** Lets a frame pass, in which the views are laid out. */
+    private void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /** Whether the view shows this text once a frame has laid it out. */
+    private boolean shows(View view, String text) {
+        frame();
+        return TestSupport.texts(view).contains(text);
+    }
+
+    /** Scrolls the list to its end and lets it come to rest, then waits for the replies. */
+    private void scrollToEnd(ListView list) {
+        list.setSelection(list.getCount() - 1 - list.getFooterViewsCount());
+        frame();
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /**
+     * Pulls the list down to refresh and waits until the header is back. The header's scroller
+     * reposts itself until its time is up, so the clock runs here a frame at a time.
+     */
+    private void pullToRefresh(View root) throws InterruptedException {
+        PtrFrameLayout ptr = (PtrFrameLayout) root.findViewById(R.id.layout_refresh);
+        ptr.autoRefresh(true);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10000;
+        while ((ptr.isRefreshing() || !looper.isIdle()) && System.currentTimeMillis() < end) {
+            if (looper.isIdle()) {
+                Thread.sleep(10);
+            } else {
+                looper.runOneTask();
+            }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+        }
+        assertTrue(looper.isIdle() && !ptr.isRefreshing());
+    }
+
+    @Test
+    public void convenienceTabsOpenTheEntryPages() {
+        View grouped = open("便民", "我要问路");
+        List<String> texts = TestSupport.texts(grouped);
+        assertTrue(texts.containsAll(Arrays.asList("出行", "我要问路", "医疗社保", "预约挂号")));
+        click(grouped, R.id.listView, "预约挂号");
+        assertEquals("app/web/bm/guahao.html", startedUrl());
+
+        View grid = open("便民服务", "水费");
+        click(grid, R.id.gridview, "水费");
+        assertEquals("app/web/bm/shuifei.html", startedUrl());
+    }
+
+    @Test
+    public void publicTabOpensTheEntryPage() {
+        View root = open("公开", "依申请公开");
+        click(root, R.id.listView, "依申请公开");
+        assertEquals("app/web/public/shenqing.html", startedUrl());
+    }
+
+    @Test
+    public void publicInformationPagesByCategory() throws Exception {
+        View root = open("政务公开", "政务动态第1期");
+        final ListView list = (ListView) root.findViewById(R.id.listview);
+        final int[] sizes = {10, 20, 23};
+        assertEquals(sizes[0], list.getAdapter().getCount() - 1);
+        for (int i = 1; i < sizes.length; i++) {
+            final int size = sizes[i];
+            scrollToEnd(list);
+            TestSupport.waitFor(() -> list.getAdapter().getCount() - 1 == size);
+        }
+        click(root, R.id.gridview, "政策法规");
+        TestSupport.waitFor(() -> shows(list, "政策法规第4期"));
+        assertFalse(TestSupport.texts(list).contains("政务动态第1期"));
+        pullToRefresh(root);
+        assertEquals(4, list.getAdapter().getCount() - 1);
+        click(root, R.id.listview, "政策法规第4期");
+        assertEquals(NetConfig.serverRootUrl() + "app/web/public/view.html?id=p27", startedUrl());
+    }
+
+    @Test
+    public void newsShowsTheBannerAndPagesWithoutDuplicates() throws Exception {
+        View root = open("资讯", "政务资讯1");
+        ConvenientBanner banner = (ConvenientBanner) root.findViewById(R.id.convenientBanner);
+        TestSupport.waitFor(() -> banner.getAdapter().getCount() == 3);
+        banner.getChildAt(0).performClick();
+        assertEquals(NetConfig.serverRootUrl() + "app/web/news/view.html?id=n2", startedUrl());
+
+        final ListView list = (ListView) root.findViewById(R.id.listview);
+        scrollToEnd(list);
+        TestSupport.waitFor(() -> list.getAdapter().getCount() - 2 == 15);
+        pullToRefresh(root);
+        assertEquals(15, list.getAdapter().getCount() - 2);
+        click(root, R.id.listview, "政务资讯3");
+        assertEquals(NetConfig.serverRootUrl() + "app/web/news/view.html?id=n3", startedUrl());
+    }
+
+    /** A tab on the base that records the loads it is asked for. */
+    public static class RecordingFragment extends BasePutToRefreshFragment<ArrayAdapter<String>> {
+        final List<Integer> actions = new ArrayList<>();
+
+        @Override
+        public View getRootView(LayoutInflater inflater) {
+            return inflater.inflate(R.layout.fragment_zixun, null, false);
+        }
+
+        @Override
+        public void createViewsOrListener(LayoutInflater inflater) {
+        }
+
+        @Override
+        public void requestDataByNet(int actionType) {
+            actions.add(actionType);
+            mPtrFrameLayout.refreshComplete();
+        }
+
+        void show(int rows) {
+            mListView.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, Collections.nCopies(rows, "行")));
+        }
+    }
+
+    @Test
+    public void baseAsksForTheNextPageOnlyWhenIdleAtAFullListAndRefreshesOnPull() throws Exception {
+        RecordingFragment tab = new RecordingFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        ListView list = (ListView) tab.getView().findViewById(R.id.listview);
+        tab.show(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        scrollToEnd(list);
+        assertEquals(Collections.emptyList(), tab.actions);
+
+        tab.show(60);
+        shadowOf(Looper.getMainLooper()).idle();
+        scrollToEnd(list);
+        assertEquals(Arrays.asList(1), tab.actions);
+        frame();
+        assertTrue(TestSupport.texts(list).contains(activity.getString(R.string.loading)));
+        scrollToEnd(list);
+        assertEquals(Arrays.asList(1), tab.actions);
+
+        tab.removeFootView();
+        scrollToEnd(list);
+        assertEquals(Arrays.asList(1, 1), tab.actions);
+
+        pullToRefresh(tab.getView());
+        assertEquals(Arrays.asList(1, 1, 0), tab.actions);
+        scrollToEnd(list);
+        assertEquals(Arrays.asList(1, 1, 0, 1), tab.actions);
+    }
+}
