@@ -5,17 +5,25 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.text.SpannableString;
+import android.text.style.URLSpan;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.meltano.mobile.de.config.NetConfig;
+import com.meltano.mobileoazw.ui.activites.banshi.ZiXunActivity;
+import com.meltano.mobileoazw.ui.activites.login.UserLoginActivity;
 import com.meltano.mobileoazw.ui.activites.main.MainActivity;
 import com.meltano.mobileoazw.ui.activites.webview.WebActivity;
 import com.meltano.mobileoazw.ui.fragment.BasePutToRefreshFragment;
 import com.meltano.mobileoazw.ui.view.convenientbanner.ConvenientBanner;
+import com.meltano.mobileoazw.utils.ChatLinkMovementMethod;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -36,6 +45,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,6 +176,41 @@ public class NewsJobsTest {
         assertEquals(15, list.getAdapter().getCount() - 2);
         click(root, R.id.listview, "政务资讯3");
         assertEquals(NetConfig.serverRootUrl() + "app/web/news/view.html?id=n3", startedUrl());
+    }
+
+    /** Taps the link that the text view shows as its whole text, and returns the screen it starts. */
+    private Intent tapLink(TextView view, String url) {
+        SpannableString text = new SpannableString("链接");
+        text.setSpan(new URLSpan(url), 0, text.length(), 0);
+        view.setText(text);
+        frame();
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void chatLinksOpenLoginTheMappedScreenOrTheWebPage() {
+        TextView view = new TextView(activity);
+        view.setMovementMethod(ChatLinkMovementMethod.getInstance(activity));
+        activity.addContentView(view, new ViewGroup.LayoutParams(-2, -2));
+        assertEquals(UserLoginActivity.class.getName(), tapLink(view, "app/web/profile.html?login=yes").getComponent().getClassName());
+
+        Intent mapped = tapLink(view, "ac://zixunactivity?QUERYTYPE=orgId&queryID=1");
+        assertEquals(ZiXunActivity.class.getName(), mapped.getComponent().getClassName());
+        assertEquals("orgId", mapped.getStringExtra("QUERYTYPE"));
+        assertEquals("1", mapped.getStringExtra("queryID"));
+
+        assertEquals("app/web/notice.html?type=1", tapLink(view, "app/web/notice.html?type=1").getStringExtra("url"));
+
+        assertNull(tapLink(view, "ac://nosuchscreen"));
+        assertEquals("抱歉,该功能还未实现!", ShadowToast.getTextOfLatestToast());
+
+        TestSupport.login("2", "u1001", "gongzhong", "张三", "13800000001", "zhangsan@example.com");
+        Intent list = tapLink(view, "ac://banshilistactivity?login=any");
+        assertEquals("u1001", list.getStringExtra("UserId"));
+        assertEquals("2", list.getStringExtra("UserType"));
     }
 
     /** A tab on the base that records the loads it is asked for. */

@@ -104,7 +104,7 @@ public class ChatLinkMovementMethod extends LinkMovementMethod {
                             }
                             if ("any".equals(params.get("login"))) {
                                 intent.putExtra("UserId", LoginInfo.getUser_id());
-                                intent.putExtra("UserId", LoginInfo.getType());
+                                intent.putExtra("UserType", LoginInfo.getType());
                             }
                             context.startActivity(intent);
                         } else {
