@@ -7,8 +7,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.meltano.mobileoazw.R;
 import com.meltano.mobileoazw.base.BaseFragment;
@@ -28,18 +26,14 @@ import in.srain.cube.views.ptr.header.MaterialHeader;
  * requestDataByNet and, on the reply, shows the list and calls removeFootView.
  */
 public abstract class BasePutToRefreshFragment<A> extends BaseFragment {
-    public final static int PULL_UP_STATE_NONE = 0;
-    public final static int PULL_UP_STATE_LOADMORE = 1;
-    public final static int PULL_UP_STATE_NOMORE = 2;
-    public final static int PULL_UP_STATE_EEROR = 3;
+    private final static int PULL_UP_STATE_NONE = 0;
+    private final static int PULL_UP_STATE_LOADMORE = 1;
 
     protected View mRootView;
     protected ListView mListView;
     protected PtrFrameLayout mPtrFrameLayout;
     protected LoadingLayout mLoadingLayout;
-    protected LinearLayout mFooterView;
-    protected ProgressBar mFootViewProgressBar;
-    protected TextView mFootViewText;
+    private LinearLayout mFooterView;
     protected int sPutUpState = PULL_UP_STATE_NONE;
     private boolean isItemfullScreen = false;
 
@@ -92,8 +86,6 @@ public abstract class BasePutToRefreshFragment<A> extends BaseFragment {
             }
         });
         mFooterView = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.list_footer, null);
-        mFootViewProgressBar = (ProgressBar) mFooterView.findViewById(R.id.progressbar);
-        mFootViewText = (TextView) mFooterView.findViewById(R.id.text);
         mFooterView.setVisibility(View.GONE);
         mListView.addFooterView(mFooterView, null, false);
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -113,12 +105,10 @@ public abstract class BasePutToRefreshFragment<A> extends BaseFragment {
         });
     }
 
-    public void showFootView() {
+    /** Shows the footer (a progress and 加载中…) while the next page loads. */
+    private void showFootView() {
         mFooterView.setVisibility(View.VISIBLE);
         mFooterView.setPadding(0, 0, 0, 0);
-        mFootViewProgressBar.setVisibility(sPutUpState == PULL_UP_STATE_LOADMORE ? View.VISIBLE : View.GONE);
-        mFootViewText.setText(sPutUpState == PULL_UP_STATE_NOMORE ? R.string.all_load
-                : sPutUpState == PULL_UP_STATE_EEROR ? R.string.error_load : R.string.loading);
     }
 
     public void removeFootView() {
