@@ -94,7 +94,7 @@ public class NewsJobsTest {
         return TestSupport.texts(view).contains(text);
     }
 
-    /** Scrolls the list to its end and lets it come to rest, then waits for the replies. */
+    /** Scrolls the list to its last row and lets it come to rest there. */
     private void scrollToEnd(ListView list) {
         list.setSelection(list.getCount() - 1 - list.getFooterViewsCount());
         frame();
