@@ -39,7 +39,6 @@ import com.meltano.mobileoazw.ui.activites.wode.gongzuo.WorkZhiXunListActivity;
 import com.meltano.mobileoazw.ui.activites.wode.gongzhong.WoDeZhiXunListActivity;
 import com.meltano.mobileoazw.ui.activites.wode.gongzuo.WorkYuJingListActivity;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.FixMethodOrder;
@@ -79,8 +78,6 @@ public class ProfileJobsTest {
     public void setUp() throws Exception {
         TestSupport.server();
         LoginInfo.clear(RuntimeEnvironment.getApplication());
-        // A click re-enables ButterKnife's clicks through the main looper, which a test may end before.
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     private static void click(View view) {

@@ -17,7 +17,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The application under Robolectric (robolectric.properties): AppContext, plus the device's part of
  * running IMService in this process, which Robolectric leaves out (startService is only recorded and
  * bindService gets a null binder). Each test starts as a new process would: the chat clients that an
- * earlier test left in static fields are stopped and dropped.
+ * earlier test left in static fields are stopped and dropped, and ButterKnife's clicks, which a
+ * click re-enables through the main looper that a test may end before, are enabled again.
  */
 public class TestAppContext extends AppContext {
     @Override
@@ -33,6 +34,7 @@ public class TestAppContext extends AppContext {
                 throw new IllegalStateException(e);
             }
         }
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         ServiceController<IMService> service = Robolectric.buildService(IMService.class);
         Intent intent = new Intent(this, IMService.class);
         shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.get().onBind(intent));
