@@ -3,6 +3,10 @@ package com.meltano.mobileoazw.config;
 import android.content.Context;
 import android.content.Intent;
 
+import com.meltano.mobileoazw.ui.activites.banshi.BanshiListActivity;
+import com.meltano.mobileoazw.ui.activites.banshi.NightImageActivity;
+import com.meltano.mobileoazw.ui.activites.banshi.ZaiXianBanliActivity;
+import com.meltano.mobileoazw.ui.activites.banshi.ZiXunActivity;
 import com.meltano.mobileoazw.ui.activites.wode.gongzhong.WoDeTaoShuListActivity;
 import com.meltano.mobileoazw.ui.activites.wode.gongzuo.WorkTaoShuListActivity;
 import com.meltano.mobileoazw.ui.activites.wode.gongzuo.WorkTongJiListActivity;
@@ -21,10 +25,10 @@ public class ClassMapper {
         map(WoDeTaoShuListActivity.class);
         map(WorkTaoShuListActivity.class);
         map(WorkTongJiListActivity.class);
-        map(com.meltano.mobileoazw.ui.activites.banshi.BanshiListActivity.class);
-        map(com.meltano.mobileoazw.ui.activites.banshi.ZaiXianBanliActivity.class);
-        map(com.meltano.mobileoazw.ui.activites.banshi.ZiXunActivity.class);
-        map(com.meltano.mobileoazw.ui.activites.banshi.NightImageActivity.class);
+        map(BanshiListActivity.class);
+        map(ZaiXianBanliActivity.class);
+        map(ZiXunActivity.class);
+        map(NightImageActivity.class);
     }
 
     private static void map(Class<?> screen) {
