@@ -32,11 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 
 import io.moquette.broker.Server;
 
@@ -108,12 +106,6 @@ public class SettingsJobsTest {
         return ((TextView) notification.contentView.apply(app, null).findViewById(R.id.name)).getText().toString();
     }
 
-    private static int freePort() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return socket.getLocalPort();
-        }
-    }
-
     /** Taps a row of the settings list. */
     private void tapRow(SettingActivity settings, int position) {
         shadowOf((android.widget.ListView) settings.findViewById(R.id.listView)).performItemClick(position);
@@ -144,16 +136,10 @@ public class SettingsJobsTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertFalse(TestSupport.texts(settings.getWindow().getDecorView()).contains("退出登录"));
 
-        Properties config = new Properties();
-        config.setProperty("host", "127.0.0.1");
-        config.setProperty("port", String.valueOf(freePort()));
-        config.setProperty("websocket_port", "disabled");
-        config.setProperty("persistence_enabled", "false");
-        config.setProperty("telemetry_enabled", "false");
-        Server broker = new Server();
-        broker.startServer(config);
+        int port = TestSupport.freePort();
+        Server broker = TestSupport.broker(port);
         try {
-            NetConfig.save(app, NetConfig.getIp(), NetConfig.getPort(), "tcp://127.0.0.1:" + config.getProperty("port"), "", "", "", "http", false, "");
+            NetConfig.save(app, NetConfig.getIp(), NetConfig.getPort(), "tcp://127.0.0.1:" + port, "", "", "", "http", false, "");
             TestSupport.login("2", "u1", "gongzhong", "张三", "13800000000", "zhangsan@example.com");
             ChatClientManager.getInstance().login();
             TestSupport.waitFor(() -> MQTTClient.getInstance().getClient().isConnected());
@@ -208,7 +194,7 @@ public class SettingsJobsTest {
     @Test
     public void failedDownloadShowsTheFailureNotification() throws Exception {
         NewVersionActivity dialog = openDialogForNewerVersion();
-        NetConfig.save(app, "127.0.0.1", String.valueOf(freePort()), "127.0.0.1", NetConfig.getMqttPort(), "", "", "http", false, "");
+        NetConfig.save(app, "127.0.0.1", String.valueOf(TestSupport.freePort()), "127.0.0.1", NetConfig.getMqttPort(), "", "", "http", false, "");
         dialog.findViewById(R.id.new_version_confirm).performClick();
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

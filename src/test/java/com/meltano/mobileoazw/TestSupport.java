@@ -12,10 +12,13 @@ import com.meltano.mobile.de.config.NetConfig;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.Callable;
 
+import io.moquette.broker.Server;
 import stubserver.StubServer;
 
 import static org.junit.Assert.fail;
@@ -40,6 +43,26 @@ public final class TestSupport {
         NetConfig.save(RuntimeEnvironment.getApplication(), "127.0.0.1", port, "127.0.0.1", NetConfig.getMqttPort(), "", "",
                 "http", false, "http://127.0.0.1:" + port + "/wechat");
         return server;
+    }
+
+    /** A port of this machine that nothing listens on. */
+    public static int freePort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
+    /** Starts an MQTT broker (moquette, in memory) on this machine's port. */
+    public static Server broker(int port) throws IOException {
+        Properties config = new Properties();
+        config.setProperty("host", "127.0.0.1");
+        config.setProperty("port", String.valueOf(port));
+        config.setProperty("websocket_port", "disabled");
+        config.setProperty("persistence_enabled", "false");
+        config.setProperty("telemetry_enabled", "false");
+        Server broker = new Server();
+        broker.startServer(config);
+        return broker;
     }
 
     /** Idles the main looper until the condition holds, for at most ten seconds. */
