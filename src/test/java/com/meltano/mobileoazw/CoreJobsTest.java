@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -27,8 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -194,6 +197,15 @@ public class CoreJobsTest {
         assertTrue(LoginInfo.hasRow(login, "sxdb"));
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(login.isFinishing());
+
+        // A restart (a new process: no user in memory) restores the login only while 自动登录 is checked.
+        ReflectionHelpers.setStaticField(LoginInfo.class, "user_id", null);
+        RuntimeEnvironment.getApplication().onCreate();
+        assertTrue(LoginInfo.isLogin());
+        ((CheckBox) login.findViewById(R.id.cb_autologin)).setChecked(false);
+        ReflectionHelpers.setStaticField(LoginInfo.class, "user_id", null);
+        RuntimeEnvironment.getApplication().onCreate();
+        assertFalse(LoginInfo.isLogin());
     }
 
     @Test

@@ -16,7 +16,10 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.meltano.mobile.de.config.NetConfig;
+import com.meltano.mobile.de.utils.IDObject;
 import com.meltano.mobileoazw.ui.activites.banshi.ZiXunActivity;
 import com.meltano.mobileoazw.ui.activites.login.UserLoginActivity;
 import com.meltano.mobileoazw.ui.activites.main.MainActivity;
@@ -152,6 +155,10 @@ public class NewsJobsTest {
             scrollToEnd(list);
             TestSupport.waitFor(() -> list.getAdapter().getCount() - 1 == size);
         }
+        // A refresh starts the category afresh at page 1.
+        pullToRefresh(root);
+        assertEquals(10, list.getAdapter().getCount() - 1);
+        assertEquals("p1", ((IDObject<?>) list.getItemAtPosition(0)).getId());
         click(root, R.id.gridview, "政策法规");
         TestSupport.waitFor(() -> shows(list, "政策法规第4期"));
         assertFalse(TestSupport.texts(list).contains("政务动态第1期"));
@@ -172,8 +179,16 @@ public class NewsJobsTest {
         final ListView list = (ListView) root.findViewById(R.id.listview);
         scrollToEnd(list);
         TestSupport.waitFor(() -> list.getAdapter().getCount() - 2 == 15);
-        pullToRefresh(root);
-        assertEquals(15, list.getAdapter().getCount() - 2);
+        // A refresh starts the list afresh, with a new item first.
+        JSONArray news = TestSupport.server().data("news").getJSONArray("news");
+        news.add(0, JSONObject.parseObject("{\"id\":\"n16\",\"type\":\"1\",\"title\":\"政务资讯16\",\"url\":\"app/web/news/view.html?id=n16\"}"));
+        try {
+            pullToRefresh(root);
+        } finally {
+            news.remove(0);
+        }
+        assertEquals(10, list.getAdapter().getCount() - 2);
+        assertEquals("n16", ((IDObject<?>) list.getItemAtPosition(1)).getId());
         click(root, R.id.listview, "政务资讯3");
         assertEquals(NetConfig.serverRootUrl() + "app/web/news/view.html?id=n3", startedUrl());
     }

@@ -191,14 +191,15 @@ public class ProfileJobsTest {
         assertEquals(NetConfig.serverRootUrl() + "app/user/bj/selectBjDetail.jsp?instance_code=BJ20260002", web.getStringExtra("url"));
     }
 
-    /** Starts the list screen of the intent and checks that its rows show the texts. */
+    /** Starts the list screen of the intent, checks that its rows show the texts and returns its list. */
     @SuppressWarnings("unchecked")
-    private static void listShows(Intent intent, String... texts) throws Exception {
+    private static ListView listShows(Intent intent, String... texts) throws Exception {
         Activity list = start((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).get();
         TestSupport.waitFor(() -> rows(list) > 0);
         shadowOf(Looper.getMainLooper()).idle();
         List<String> shown = TestSupport.texts(list.findViewById(R.id.listview));
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList(texts)));
+        return (ListView) list.findViewById(R.id.listview);
     }
 
     @Test
@@ -207,11 +208,14 @@ public class ProfileJobsTest {
         loginPublic();
         listShows(new Intent(context, WoDeYuYueListActivity.class), "2026-12-15 09:00-10:00", PUBLIC_REAL, "A001");
         listShows(new Intent(context, WoDeJianYiListActivity.class), "建议延长周末办事时间", "已回复");
+        listShows(ClassMapper.getIntent(context, "wodetaoshulistactivity"), "居民身份证换领", "婚姻登记");
         loginStaff("");
-        listShows(new Intent(context, WorkYuYueListActivity.class), "09:00-10:00", PUBLIC_NAME);
+        ListView orders = listShows(new Intent(context, WorkYuYueListActivity.class), "09:00-10:00", PUBLIC_NAME);
+        assertEquals(NetConfig.serverRootUrl() + "app/user/yuyue/orderDetail.jsp?id=yy2", tapRow(orders, "14:00-15:00").getStringExtra("url"));
         listShows(new Intent(context, WorkZhiXunListActivity.class), "社保转移怎么办理？", "未回复");
         listShows(ClassMapper.getIntent(context, "worktongjilistactivity"), "2026年11月办件统计", "128");
-        listShows(ClassMapper.getIntent(context, "worktaoshulistactivity"), "身份证换领需要哪些材料？");
+        ListView replies = listShows(ClassMapper.getIntent(context, "worktaoshulistactivity"), "身份证换领需要哪些材料？");
+        assertEquals(NetConfig.serverRootUrl() + "app/user/zx/consultDetail.jsp?id=zx1", tapRow(replies, "身份证换领需要哪些材料？").getStringExtra("url"));
     }
 
     @Test

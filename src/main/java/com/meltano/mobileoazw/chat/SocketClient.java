@@ -51,7 +51,8 @@ public class SocketClient {
                 e.printStackTrace();
             }
         }
-        // The socket is built once; later calls only reconnect it when it is not connected.
+        // The socket is built once until disconnect; later calls only reconnect it when it is not
+        // connected.
         if (mSocket != null && !mSocket.connected()) {
             mSocket.connect();
         }
@@ -59,14 +60,14 @@ public class SocketClient {
 
     public void disconnect() {
         if (mSocket != null) {
-            // The handlers are removed but mSocket is kept, so a later connectService reconnects
-            // without them and messages are no longer received.
+            // The socket is dropped with its handlers, so a later connectService builds a new one.
             mSocket.disconnect();
             mSocket.off("connect", onConnect);
             mSocket.off("disconnect", onDisconnect);
             mSocket.off("connect_error", onConnectError);
             mSocket.off("connect_timeout", onConnectError);
             mSocket.off(NEW_MSG, onNewMessage);
+            mSocket = null;
         }
     }
 

@@ -113,6 +113,25 @@ public class BanshiJobsTest {
         return names;
     }
 
+    /** Picks the first photo in the photo picker that the pick intent starts; returns the picker's result. */
+    static Intent pickFirstPhoto(Intent pick) {
+        PhotoPickerActivity picker = start(PhotoPickerActivity.class, pick);
+        android.view.ViewGroup pickerRoot = (android.view.ViewGroup) ((android.view.ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        tap((AdapterView<?>) pickerRoot.getChildAt(0), 0);
+        click(pickerRoot.getChildAt(1));
+        return shadowOf(picker).getResultIntent();
+    }
+
+    /** Picks the department at this position for the form. */
+    static void pickDepartment(ZaiXianBanliActivity form, int position) {
+        click(form.findViewById(R.id.deptName));
+        Intent pickDepartment = next(form);
+        final SelectListActvity departments = start(SelectListActvity.class, pickDepartment);
+        waitFor(() -> shown(departments).contains("县民政局"));
+        tap((AdapterView<?>) departments.findViewById(R.id.listView), position);
+        shadowOf(form).receiveResult(pickDepartment, Activity.RESULT_OK, shadowOf(departments).getResultIntent());
+    }
+
     static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -266,10 +285,14 @@ public class BanshiJobsTest {
         shadowOf(files).clickMenuItem(R.id.action_queding);
         shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, shadowOf(files).getResultIntent());
         waitFor(() -> shown(upload).contains("statement.txt"));
+        write(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), "photo.png", "files/banshi/org.png");
+        click(upload.findViewById(R.id.add_image));
+        Intent pickPhoto = next(upload);
+        shadowOf(upload).receiveResult(pickPhoto, Activity.RESULT_OK, pickFirstPhoto(pickPhoto));
         shadowOf(upload).clickMenuItem(R.id.action_done);
         waitFor(upload::isFinishing);
         controller.pause().resume();
-        waitFor(() -> shown(form).contains("已上传 1"));
+        waitFor(() -> shown(form).contains("已上传 2"));
 
         int applications = server.data("banshi").getJSONArray("applications").size();
         click(form.findViewById(R.id.submit));
@@ -289,12 +312,7 @@ public class BanshiJobsTest {
     public void onlineApplicationFromTheHomeLinkPicksDepartmentAndItem() {
         Context context = RuntimeEnvironment.getApplication();
         final ZaiXianBanliActivity form = start(ZaiXianBanliActivity.class, ClassMapper.getIntent(context, "zaixianbanliactivity"));
-        click(form.findViewById(R.id.deptName));
-        Intent pickDepartment = next(form);
-        final SelectListActvity departments = start(SelectListActvity.class, pickDepartment);
-        waitFor(() -> shown(departments).contains("县民政局"));
-        tap((AdapterView<?>) departments.findViewById(R.id.listView), 1);
-        shadowOf(form).receiveResult(pickDepartment, Activity.RESULT_OK, shadowOf(departments).getResultIntent());
+        pickDepartment(form, 1);
         click(form.findViewById(R.id.projectName));
         Intent pickItem = next(form);
         assertEquals("2", pickItem.getStringExtra("queryID"));
@@ -303,6 +321,11 @@ public class BanshiJobsTest {
         tap((AdapterView<?>) items.findViewById(R.id.listview), 0);
         shadowOf(form).receiveResult(pickItem, Activity.RESULT_OK, shadowOf(items).getResultIntent());
         assertTrue(shown(form).containsAll(java.util.Arrays.asList("县民政局", "结婚登记")));
+        // Another department clears the item.
+        pickDepartment(form, 0);
+        click(form.findViewById(R.id.cb_agree));
+        click(form.findViewById(R.id.submit));
+        assertEquals("请选择事项！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -312,7 +335,11 @@ public class BanshiJobsTest {
                 .putExtra("QUERYTYPE", "orgId").putExtra("queryID", "2"));
         waitFor(() -> shown(consult).contains("结婚登记") && !shown(consult).contains("企业设立登记"));
         tap((AdapterView<?>) consult.findViewById(R.id.listview), 0);
-        assertEquals("2001", next(consult).getStringExtra("id"));
+        Intent guide = next(consult);
+        assertEquals("2001", guide.getStringExtra("id"));
+        assertEquals("结婚登记", guide.getStringExtra("name"));
+        assertEquals("县民政局", guide.getStringExtra("orgName"));
+        assertEquals("2", guide.getStringExtra("is_interface"));
 
         File photo = write(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), "photo.png", "files/banshi/org.png");
         final NightImageActivity images = start(NightImageActivity.class, ClassMapper.getIntent(context, "nightimageactivity").putExtra("ITEM_ID_S", "2001")
@@ -321,12 +348,9 @@ public class BanshiJobsTest {
         waitFor(() -> grid.getCount() == 1);
         tap(grid, 0);
         Intent pick = next(images);
-        PhotoPickerActivity picker = start(PhotoPickerActivity.class, pick);
-        android.view.ViewGroup pickerRoot = (android.view.ViewGroup) ((android.view.ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        tap((AdapterView<?>) pickerRoot.getChildAt(0), 0);
-        click(pickerRoot.getChildAt(1));
-        assertEquals(java.util.Collections.singletonList(photo.getPath()), shadowOf(picker).getResultIntent().getStringArrayListExtra("select_result"));
-        shadowOf(images).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        Intent picked = pickFirstPhoto(pick);
+        assertEquals(java.util.Collections.singletonList(photo.getPath()), picked.getStringArrayListExtra("select_result"));
+        shadowOf(images).receiveResult(pick, Activity.RESULT_OK, picked);
         assertEquals(2, grid.getCount());
         shadowOf(images).clickMenuItem(R.id.action_done);
         waitFor(images::isFinishing);

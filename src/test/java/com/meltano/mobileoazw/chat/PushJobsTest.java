@@ -127,6 +127,10 @@ public class PushJobsTest {
             client.registerMessageCallback(received::set);
             client.connectService();
             TestSupport.waitFor(() -> server.isOnline(USER));
+            client.disconnect();
+            TestSupport.waitFor(() -> !server.isOnline(USER));
+            client.connectService();
+            TestSupport.waitFor(() -> server.isOnline(USER));
             Socket sender = IO.socket(url).connect();
             JSONObject message = new JSONObject().put("username", "lisi").put("to", USER)
                     .put("msg_id", "http://127.0.0.1/chat?id=3").put("message", "你好");

@@ -15,8 +15,9 @@ import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
 
 /**
- * The application: loads the saved settings and the login, and starts the libraries and the push
- * client. On the first start the server settings come from the settings resource.
+ * The application: loads the saved settings and, with auto-login on, the login, and starts the
+ * libraries and the push client. On the first start the server settings come from the settings
+ * resource.
  */
 public class AppContext extends DEBaseApplication {
     private static Context instance;
@@ -37,7 +38,9 @@ public class AppContext extends DEBaseApplication {
                     getString(R.string.app_wechaturl));
         }
         DeviceInfo.load(this, getString(R.string.app_id));
-        LoginInfo.load(this);
+        if (LoginInfo.isAutoLogin(this)) {
+            LoginInfo.load(this);
+        }
         Logger.addLogAdapter(new AndroidLogAdapter());
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         ChatClientManager.getInstance().init(this);

@@ -378,8 +378,7 @@ public class UploadFileManagerActivity extends BaseActivity {
     public File transformFile(File file) {
         File path = new File(DeviceInfo.getAppPath(this) + "temp/");
         if (!path.exists()) {
-            // mkdir creates only the last level, so the app path must already exist.
-            path.mkdir();
+            path.mkdirs();
         }
         File newFile = new File(path, file.getName());
         compressPicture(file.getAbsolutePath(), newFile);

@@ -199,8 +199,9 @@ public class ZaiXianBanliActivity extends BaseActivity {
 			if(SELECT_DEPT==requestCode){
 				   org_id=data.getStringExtra("ORGID");
 				   deptName.setText(data.getStringExtra("ORGNAME"));
-				   // A new department clears the shown item name, but ec_id and ec_name keep their
-				   // old values. They are only replaced by a later item pick.
+				   // A new department clears the item.
+				   ec_id=null;
+				   ec_name=null;
 				   projectName.setText("");
 			}else if(SELECT_ITEM==requestCode){
 				ec_id=data.getStringExtra("id");

@@ -39,8 +39,8 @@ public class GongKaiFragment extends BasePutToRefreshFragment<NewsListNewAdapter
     private View head_menu;
     private NewsListNewAdapter newAdapter;
     /**
-     * Category id to accumulated rows. Entries are only added or extended, never cleared, so a
-     * later page or refresh merges into the cached list.
+     * Category id to accumulated rows. A reload (action 0) starts a category's list afresh; a later
+     * page merges into the cached list.
      */
     private Map<String, List<IDObject<Map<String, String>>>> mListData = new HashMap<String, List<IDObject<Map<String, String>>>>();
 
@@ -128,8 +128,8 @@ public class GongKaiFragment extends BasePutToRefreshFragment<NewsListNewAdapter
                         List<Map<String, String>> data = (List<Map<String, String>>) object;
                         List<IDObject<Map<String, String>>> dataList = null;
                         // Reuses the cached list for the current category so new pages append to
-                        // it rather than replace it.
-                        if (mListData.get(selectId) != null) {
+                        // it rather than replace it; a reload starts it afresh.
+                        if (actionType != 0 && mListData.get(selectId) != null) {
                             dataList = mListData.get(selectId);
                         } else {
                             dataList = new ArrayList<IDObject<Map<String, String>>>();

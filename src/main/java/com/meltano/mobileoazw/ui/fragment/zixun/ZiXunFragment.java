@@ -77,7 +77,7 @@ public class ZiXunFragment extends BasePutToRefreshFragment<NewsListNewAdapter> 
      * the list, and their replies may arrive in either order.
      */
     @Override
-    public void requestDataByNet(int action) {
+    public void requestDataByNet(final int action) {
 
         Map<String, String> param = new HashMap<String, String>();
         // The banner request always asks for the first three items of type 2, whatever the action.
@@ -125,11 +125,14 @@ public class ZiXunFragment extends BasePutToRefreshFragment<NewsListNewAdapter> 
             public void onJSONSuccess(Object data) {
                 List<Map<String, String>> dataTemp = (List<Map<String, String>>) data;
                 if (dataTemp != null) {
+                    // A fresh load (action 0) starts the list afresh.
+                    if (action == 0) {
+                        dataList.clear();
+                    }
                     for (Map<String, String> item : dataTemp) {
                         IDObject<Map<String, String>> itemObj = new IDObject<>(item, item.get("id"));
-                        // Items are compared as IDObject values, so a refresh that returns
-                        // already-loaded items leaves them once in the list; a fresh load does not
-                        // clear old items.
+                        // Items are compared as IDObject values, so a page that returns
+                        // already-loaded items leaves them once in the list.
                         if (!dataList.contains(itemObj)) {
                             dataList.add(itemObj);
                         }

@@ -66,7 +66,7 @@ public class WoDeTaoShuListActivity extends CommListActivity {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-
+        viewHolder.tv_title.setText(getItem(position).getObject().get("item_insname"));
         return convertView;
     }
 

@@ -10,6 +10,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.meltano.mobile.de.config.LoginInfo;
+import com.meltano.mobile.de.config.NetConfig;
 import com.meltano.mobile.de.utils.IDObject;
 import com.meltano.mobileoazw.R;
 import com.meltano.mobileoazw.ui.activites.webview.WebActivity;
@@ -42,9 +43,9 @@ public class WorkTaoShuListActivity extends CommListActivity {
 
     @Override
     protected void onClickItem(IDObject<Map<String, String>> bean) {
-        // Opens the web screen without a url or params extra; the row's data is not passed on.
         Intent intent = new Intent();
         intent.setClass(getBaseContext(), WebActivity.class);
+        intent.putExtra("url", NetConfig.serverRootUrl() + bean.getObject().get("url"));
         startActivity(intent);
     }
 

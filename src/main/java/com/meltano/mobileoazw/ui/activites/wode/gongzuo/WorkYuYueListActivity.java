@@ -10,6 +10,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.meltano.mobile.de.config.LoginInfo;
+import com.meltano.mobile.de.config.NetConfig;
 import com.meltano.mobile.de.utils.IDObject;
 import com.meltano.mobileoazw.R;
 import com.meltano.mobileoazw.ui.activites.webview.WebActivity;
@@ -46,10 +47,9 @@ public class WorkYuYueListActivity extends CommListActivity {
 
     @Override
     protected void onClickItem(IDObject<Map<String, String>> item) {
-        // The intent carries no extras, so WebActivity opens without a url or item data from the
-        // tapped row.
         Intent intent = new Intent();
         intent.setClass(getBaseContext(), WebActivity.class);
+        intent.putExtra("url", NetConfig.serverRootUrl() + item.getObject().get("url"));
         startActivity(intent);
     }
 
