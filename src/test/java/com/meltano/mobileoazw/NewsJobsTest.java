@@ -45,6 +45,7 @@ import java.util.Collections;
 import java.util.List;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,10 +57,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobsTest {
     private MainActivity activity;
+    private StubServer server;
 
     @Before
     public void start() throws Exception {
-        TestSupport.server();
+        server = TestSupport.server();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -180,7 +182,7 @@ public class NewsJobsTest {
         scrollToEnd(list);
         TestSupport.waitFor(() -> list.getAdapter().getCount() - 2 == 15);
         // A refresh starts the list afresh, with a new item first.
-        JSONArray news = TestSupport.server().data("news").getJSONArray("news");
+        JSONArray news = server.data("news").getJSONArray("news");
         news.add(0, JSONObject.parseObject("{\"id\":\"n16\",\"type\":\"1\",\"title\":\"政务资讯16\",\"url\":\"app/web/news/view.html?id=n16\"}"));
         try {
             pullToRefresh(root);
