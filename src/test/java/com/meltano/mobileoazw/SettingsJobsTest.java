@@ -143,10 +143,12 @@ public class SettingsJobsTest {
             TestSupport.login("2", "u1", "gongzhong", "张三", "13800000000", "zhangsan@example.com");
             ChatClientManager.getInstance().login();
             TestSupport.waitFor(() -> MQTTClient.getInstance().getClient().isConnected());
+            LoginInfo.setRedirect_url(app, "http://127.0.0.1/chat?id=1"); // as a pushed message leaves it
             settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
             assertTrue(TestSupport.texts(settings.getWindow().getDecorView()).contains("退出登录"));
             settings.findViewById(R.id.submit).performClick();
             assertFalse(LoginInfo.isLogin());
+            assertNull(LoginInfo.getRedirect_url());
             LoginInfo.load(app);
             assertFalse("a restart still finds the login", LoginInfo.isLogin());
             assertTrue(settings.isFinishing());
@@ -171,6 +173,24 @@ public class SettingsJobsTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         NewVersionActivity dialog = Robolectric.buildActivity(NewVersionActivity.class, awaitNewVersionDialog()).setup().get();
         assertTrue(TestSupport.texts(dialog.getWindow().getDecorView()).contains(server.data("settings").getJSONObject("current").getString("remark")));
+    }
+
+    /** The check by version code (ui.update) ends, without a new version, when the server holds none. */
+    @Test
+    public void versionCodeCheckEndsWithoutANewVersion() {
+        final Boolean[] hasNewApp = new Boolean[1];
+        com.meltano.mobileoazw.ui.update.APPManager.check(new com.meltano.mobileoazw.ui.update.APPManager.CheckCall() {
+            @Override
+            public void comple(boolean has) {
+                hasNewApp[0] = has;
+            }
+
+            @Override
+            public void start() {
+            }
+        }, app);
+        TestSupport.waitFor(() -> hasNewApp[0] != null);
+        assertFalse(hasNewApp[0]);
     }
 
     @Test

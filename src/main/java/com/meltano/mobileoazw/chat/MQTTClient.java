@@ -339,7 +339,7 @@ public class MQTTClient {
         String ct = (StringUtil.isBlank(content)) ? "" : content;
         String cs = (StringUtil.isBlank(charset)) ? "utf-8" : charset;
         // Published with the subscribe QoS and without the retained flag.
-        return mClient.publish(tp, ct.getBytes(cs), client_qoa, false);
+        return getClient().publish(tp, ct.getBytes(cs), client_qoa, false);
     }
 
     public void sendMessage(CMessage cMessage) {
@@ -347,14 +347,14 @@ public class MQTTClient {
         org.json.JSONObject jsonObject = new org.json.JSONObject();
         try {
             jsonObject.put("username", cMessage.getUser_id());
-            jsonObject.put("to", cMessage.getUser_id());
+            jsonObject.put("to", cMessage.getTo_id());
             jsonObject.put("msg_id", cMessage.getMsg_id());
             jsonObject.put("message", cMessage.getContent());
         } catch (JSONException e) {
             e.printStackTrace();
         }
         try {
-            doPublish(userName, JSON.toJSONString(jsonObject), null);
+            doPublish(userName, jsonObject.toString(), null);
         } catch (MqttException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {

@@ -93,8 +93,8 @@ public class SocketClient {
         if (mSocket != null && mSocket.connected()) {
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("username", cMessage.getUser_id());
-                jsonObject.put("to", cMessage.getUser_id());
+                jsonObject.put("username", userName);
+                jsonObject.put("to", cMessage.getTo_id());
                 jsonObject.put("msg_id", cMessage.getMsg_id());
                 jsonObject.put("message", cMessage.getContent());
             } catch (JSONException e) {

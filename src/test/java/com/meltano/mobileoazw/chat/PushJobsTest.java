@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.List;
@@ -132,6 +133,13 @@ public class PushJobsTest {
             client.connectService();
             TestSupport.waitFor(() -> server.isOnline(USER));
             Socket sender = IO.socket(url).connect();
+            final AtomicReference<Object> toLisi = new AtomicReference<>();
+            sender.on("message", args -> toLisi.set(args[0]));
+            sender.emit("login", new JSONObject().put("username", "lisi"));
+            TestSupport.waitFor(() -> server.isOnline("lisi"));
+            client.sendMessage(message("lisi", "在吗"));
+            TestSupport.waitFor(() -> toLisi.get() != null);
+            assertEquals("在吗", ((JSONObject) toLisi.get()).getString("content"));
             JSONObject message = new JSONObject().put("username", "lisi").put("to", USER)
                     .put("msg_id", "http://127.0.0.1/chat?id=3").put("message", "你好");
             sender.emit("message", message);
@@ -143,6 +151,34 @@ public class PushJobsTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** Job 4: a message sent goes to its addressee's topic with its fields, also when sent before the client exists. */
+    @Test
+    public void aSentMessageCarriesItsAddresseeAndContent() throws Exception {
+        ReflectionHelpers.setField(MQTTClient.getInstance(), "mClient", null); // as on a fresh start
+        LoginInfo.clear(app);
+        MQTTClient.getInstance().sendMessage(message("lisi", "早"));
+        TestSupport.login("2", "u1001", USER, "张三", "13800000001", "zhangsan@example.com");
+        final AtomicReference<String> sent = new AtomicReference<>();
+        publisher.subscribe("u1001", (topic, payload) -> sent.set(new String(payload.getPayload(), "utf-8")));
+        ChatClientManager.getInstance().login();
+        TestSupport.waitFor(() -> subscribed.contains(USER));
+        MQTTClient.getInstance().sendMessage(message("lisi", "你好"));
+        TestSupport.waitFor(() -> sent.get() != null);
+        JSONObject payload = new JSONObject(sent.get());
+        assertEquals("lisi", payload.getString("to"));
+        assertEquals("你好", payload.getString("message"));
+        assertEquals("http://127.0.0.1/chat?id=7", payload.getString("msg_id"));
+    }
+
+    private static CMessage message(String to, String content) {
+        CMessage message = new CMessage();
+        message.setTo_id(to);
+        message.setContent(content);
+        message.setMsg_id("http://127.0.0.1/chat?id=7");
+        message.setOwner_id("u1001");
+        return message;
     }
 
     /** Rules: only messages addressed to the user are shown, and none while the chat page is in front. */

@@ -182,6 +182,10 @@ public class LoginInfo {
         user_mobile = null;
         user_email = null;
         role = null;
+        orgname = null;
+        user_org = null;
+        userrole = null;
+        redirect_url = null;
     }
 
     @SuppressWarnings("unused")

@@ -203,6 +203,7 @@ public class DownloadService extends Service {
 			Message msg = mHandler.obtainMessage();
 			msg.what = DOWN_ING;
 			msg.arg1 = progress;
+			msg.obj = bean.getFilepath()+File.separator+bean.getFilename();
 			if (progress >= lastRate + 1) {
 				mHandler.sendMessage(msg);
 				lastRate = progress;

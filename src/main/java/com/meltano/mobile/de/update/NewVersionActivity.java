@@ -107,6 +107,9 @@ public class NewVersionActivity extends Activity {
 				confirm.setClickable(false);
 				if (downloadService != null) {
 					downloadService.update(record);
+				} else { // not bound yet: the dialog stays for another tap
+					confirm.setClickable(true);
+					return;
 				}
 				if (!mustUpate) {
 					finish();

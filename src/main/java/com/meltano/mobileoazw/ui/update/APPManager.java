@@ -36,7 +36,7 @@ public class APPManager {
 		paraMap.put("v_code", DeviceInfo.getVersionCode());
 		// Set before the request so a repeat call returns at once; both reply paths clear it.
 		isChecking = true;
-		DE.serverCMD("app/news/selectNewsList.jsp", paraMap, new JSONHandler(){
+		DE.serverCMD("app/sys/checkAppVersion.jsp", paraMap, new JSONHandler(){
 			
 			@Override
 			public void onJSONSuccess(Object object) {
@@ -70,20 +70,18 @@ public class APPManager {
 		HashMap<String, String> paraMap = new HashMap<String, String>();
 		paraMap.put("v_code", DeviceInfo.getVersionCode());
 		if(callBack !=null)callBack.start();
-		DE.serverCMD("app/news/selectNewsList.jsp", paraMap, new JSONHandler(){
+		DE.serverCMD("app/sys/checkAppVersion.jsp", paraMap, new JSONHandler(){
 			
 			@Override
 			public void onJSONSuccess(Object object) {
 				Map<String, String> newsObj = (Map<String, String>)object;
-				// When no "v_code" comes back, comple is never called, so a caller waiting on it
-				// after start gets no end signal.
 				if(newsObj !=null && newsObj.get("v_code")!=null){
 					if(callBack!=null)callBack.comple(true);
 					Intent intent = new Intent();
 					intent.putExtra("RECORDPARAM", new Record("", newsObj) );
 					intent.setClass(context1, NewVersionActivity.class);
 					context1.startActivity(intent);
-				}
+				}else if(callBack!=null)callBack.comple(false);
 			}
 
 			@Override
