@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -43,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import stubserver.StubServer;
@@ -168,6 +170,23 @@ public class NewsJobsTest {
         assertEquals(4, list.getAdapter().getCount() - 1);
         click(root, R.id.listview, "政策法规第4期");
         assertEquals(NetConfig.serverRootUrl() + "app/web/public/view.html?id=p27", startedUrl());
+
+        // A category left before its reply arrives shows none of its rows.
+        StubServer.Command rows = ReflectionHelpers.<Map<String, StubServer.Command>>getField(server, "commands").get("app/public/selectPublicList.jsp");
+        server.on("app/public/selectPublicList.jsp", r -> {
+            Thread.sleep("3".equals(r.p("type")) ? 800 : 0);
+            return rows.run(r);
+        });
+        try {
+            click(root, R.id.gridview, "便民查询");
+            click(root, R.id.gridview, "政务动态");
+            TestSupport.waitFor(() -> "p1".equals(((IDObject<?>) list.getItemAtPosition(0)).getId()));
+            Thread.sleep(1500);
+            frame();
+            assertEquals("p1", ((IDObject<?>) list.getItemAtPosition(0)).getId());
+        } finally {
+            server.on("app/public/selectPublicList.jsp", rows);
+        }
     }
 
     @Test
@@ -267,6 +286,8 @@ public class NewsJobsTest {
 
         tab.show(60);
         shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals("a stop at the top asks for nothing", Collections.emptyList(), tab.actions);
         scrollToEnd(list);
         assertEquals(Arrays.asList(1), tab.actions);
         frame();

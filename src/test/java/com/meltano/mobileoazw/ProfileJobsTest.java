@@ -5,10 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -96,7 +98,10 @@ public class ProfileJobsTest {
 
     /** MainActivity turned to its last tab, 我的; returns the tab's list. */
     private static ListView openMeTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return openMeTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+    }
+
+    private static ListView openMeTab(MainActivity main) {
         ViewPager pager = (ViewPager) main.findViewById(R.id.vpViewPager1);
         assertEquals("我的", pager.getAdapter().getPageTitle(pager.getAdapter().getCount() - 1));
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
@@ -124,6 +129,13 @@ public class ProfileJobsTest {
         throw new AssertionError(text + " not in " + TestSupport.texts(list));
     }
 
+    private static void touch(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     private static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup();
     }
@@ -135,11 +147,17 @@ public class ProfileJobsTest {
 
     @Test
     public void loggedOutMeShowsLoginAndTheMenuAndARowNeedsLogin() {
-        ListView me = openMeTab();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ListView me = openMeTab(main.get());
         assertEquals(View.VISIBLE, me.findViewById(R.id.img_login).getVisibility());
         assertEquals(View.GONE, me.findViewById(R.id.rlayout_user).getVisibility());
         assertTrue(TestSupport.texts(me).containsAll(Arrays.asList("办件统计", "我的预约", "咨询回复", "建议回复", "设置")));
         assertEquals(UserLoginActivity.class.getName(), tapRow(me, "我的预约").getComponent().getClassName());
+        assertEquals(View.GONE, me.findViewById(R.id.image1).getVisibility());
+        loginPublic(); // back from the login screen
+        main.pause().resume();
+        assertEquals(View.VISIBLE, me.findViewById(R.id.image1).getVisibility());
+        assertEquals(View.VISIBLE, me.findViewById(R.id.image3).getVisibility());
     }
 
     @Test
@@ -153,6 +171,8 @@ public class ProfileJobsTest {
         // bjcount (the user's cases) on 我的办件, ordercount (bookings) on 我的预约
         assertEquals("12", badge(me, R.id.image1));
         assertEquals("2", badge(me, R.id.image2));
+        touch(me, 5, 5); // the header's name area, as a finger taps it: no row
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(BanJianChaXunActivity.class.getName(), tapRow(me, "办件查询").getComponent().getClassName());
     }
 
@@ -218,7 +238,9 @@ public class ProfileJobsTest {
         assertEquals(NetConfig.serverRootUrl() + "app/user/zx/consultDetail.jsp?id=zx1", tapRow(replies, "身份证换领需要哪些材料？").getStringExtra("url"));
     }
 
+    /** On a screen that shows a few rows, only a stop at the end pages on, until a short page ends it. */
     @Test
+    @Config(qualifiers = "h400dp")
     public void listsPageOnScrollAndStartAgainOnResume() {
         loginPublic();
         ActivityController<WoDeBanjianListActivity> controller = start(WoDeBanjianListActivity.class, new Intent());
@@ -226,10 +248,17 @@ public class ProfileJobsTest {
         TestSupport.waitFor(() -> rows(list) > 0);
         assertEquals(10, rows(list));
         ListView view = (ListView) list.findViewById(R.id.listview);
+        View footer = (View) list.findViewById(R.id.progressbar).getParent();
         AbsListView.OnScrollListener scroll = shadowOf(view).getOnScrollListener();
-        scroll.onScroll(view, 0, 5, 11);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        scroll.onScrollStateChanged(view, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals("a stop mid-list asks for no page", View.GONE, footer.getVisibility());
+        view.setSelection(9);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         scroll.onScrollStateChanged(view, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         TestSupport.waitFor(() -> rows(list) == 12);
+        assertEquals(View.VISIBLE, footer.getVisibility());
+        assertEquals(list.getString(R.string.all_load), ((TextView) footer.findViewById(R.id.text)).getText().toString());
         controller.pause().resume();
         TestSupport.waitFor(() -> rows(list) == 10);
     }

@@ -54,6 +54,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.time.Duration;
 import java.util.Map;
 
 import java.util.List;
@@ -87,6 +88,8 @@ public class BanshiJobsTest {
 
     /** Lets the list page on as when the user's scrolling comes to rest at its end. */
     static void scrollToRest(ListView list) {
+        list.setSelection(list.getCount() - 1 - list.getFooterViewsCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
         listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }

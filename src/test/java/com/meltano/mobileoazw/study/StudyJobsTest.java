@@ -104,6 +104,7 @@ public class StudyJobsTest {
 
         finish.findViewById(R.id.submit).performClick();
         Intent toReview = shadowOf(finish).getNextStartedActivity();
+        Robolectric.buildActivity(ShowErrorActivity.class, toReview).setup().pause().stop().destroy(); // viewed, then back
         ShowErrorActivity review = Robolectric.buildActivity(ShowErrorActivity.class, toReview).setup().get();
         TestSupport.waitFor(() -> page(review, 0) != null);
         assertEquals("1/2", text(review, R.id.tv_pagerNum));
@@ -111,6 +112,14 @@ public class StudyJobsTest {
         assertEquals("承诺件是指什么？", ((TextView) page(review, 1).findViewById(R.id.title)).getText().toString());
         assertEquals("办件编号在哪一环节生成？", ((TextView) page(review, 0).findViewById(R.id.title)).getText().toString());
         assertEquals("错", mark(row(review, 0, 0)));
+    }
+
+    @Test
+    public void submitBeforeAnyQuestionLoadedScoresNothing() {
+        XueXiActivity session = Robolectric.buildActivity(XueXiActivity.class, new Intent().putExtra(XueXiActivity.TKID, "99")).setup().get();
+        session.findViewById(R.id.tv_submit).performClick();
+        TestFinishActivity finish = Robolectric.buildActivity(TestFinishActivity.class, shadowOf(session).getNextStartedActivity()).setup().get();
+        assertEquals("0分", text(finish, R.id.tv_score));
     }
 
     @Test

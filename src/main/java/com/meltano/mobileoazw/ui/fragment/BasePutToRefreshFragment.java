@@ -21,7 +21,7 @@ import in.srain.cube.views.ptr.header.MaterialHeader;
 /**
  * Base of the pull-to-refresh list tabs (A is the list's adapter type). The root view holds
  * layout_refresh (PtrFrameLayout), listview and the loading views. Pulling down asks the subclass
- * for action 0 (refresh); an idle scroll on a list that fills the screen asks for action 1 (next
+ * for action 0 (refresh); an idle scroll at the end of a list that fills the screen asks for action 1 (next
  * page) while no page is loading. It loads nothing itself: the subclass requests in
  * requestDataByNet and, on the reply, shows the list and calls removeFootView.
  */
@@ -91,7 +91,8 @@ public abstract class BasePutToRefreshFragment<A> extends BaseFragment {
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == SCROLL_STATE_IDLE && isItemfullScreen && sPutUpState == PULL_UP_STATE_NONE) {
+                if (scrollState == SCROLL_STATE_IDLE && isItemfullScreen && sPutUpState == PULL_UP_STATE_NONE
+                        && mListView.getLastVisiblePosition() >= mListView.getCount() - 1 - mListView.getFooterViewsCount()) {
                     sPutUpState = PULL_UP_STATE_LOADMORE;
                     showFootView();
                     requestDataByNet(1);

@@ -161,9 +161,10 @@ public class BanshiListActivity extends BaseActivity {
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				switch (scrollState) {
 				case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-					// Loads the next page only when the list overflows the screen and no load or
-					// error state is active, so a short list never pages.
-					if (isItemfullScreen && sPutUpState == PULL_UP_STATE_NONE) {
+					// Loads the next page only when the list overflows the screen, the stop is at its
+					// last row and no load or error state is active, so a short list never pages.
+					if (isItemfullScreen && sPutUpState == PULL_UP_STATE_NONE
+							&& mListView.getLastVisiblePosition() >= mListView.getCount() - 1 - mListView.getFooterViewsCount()) {
 						pullUpLoadData();
 					}
 					break;
@@ -191,7 +192,7 @@ public class BanshiListActivity extends BaseActivity {
 				boolean handled = false;
 				// 4 is the IME send action and 66 the Enter key code; either starts a fresh search
 				// from offset 0.
-				if (actionId == 4 || (event != null && event.getKeyCode() == 66)) {
+				if (actionId == 4 || (event != null && event.getKeyCode() == 66 && event.getAction() == KeyEvent.ACTION_DOWN)) {
 					searchData(0, 10, true, search_input.getText().toString());
 					handled = true;
 				}
@@ -277,8 +278,13 @@ public class BanshiListActivity extends BaseActivity {
 				} else {
 					mLoadingLayout.setLoadingLayout(0);
 				}
-				// Resets the state to NONE, which re-enables loading more on the next idle scroll.
+				// Resets the state to NONE, which re-enables loading more on the next idle scroll;
+				// a short page is the last one and stops that until a reload.
 				removeFootView();
+				if (newData != null && newData.size() < pageSize) {
+					sPutUpState = PULL_UP_STATE_NOMORE;
+					if (!refresh) showFootView();
+				}
 				mPtrFrameLayout.setVisibility(View.VISIBLE);
 				mPtrFrameLayout.refreshComplete();
 			}

@@ -92,7 +92,7 @@ public class NightImageActivity extends BaseActivity {
                     // files only. Items starting with "http" are server images.
                     for (String item : imagePaths) {
                         // 本地图片列表
-                        if (!item.startsWith("http")) {
+                        if (!item.startsWith("http") && !ADDTAG.equals(item)) {
                             imgs.add(item);
                         }
                     }

@@ -33,10 +33,11 @@ import com.lidong.photopicker.intent.PhotoPreviewIntent;
 import com.orhanobut.logger.Logger;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -196,6 +197,10 @@ public class UploadFileManagerActivity extends BaseActivity {
                 // 图片选择返回
                 case REQUEST_CAMERA_CODE:
                     ArrayList<String> list = data.getStringArrayListExtra("select_result");
+                    // The picker returns the whole local selection, so the earlier local picks go.
+                    for (Iterator<String> it = imagePaths.iterator(); it.hasNext(); ) {
+                        if (!it.next().startsWith("http")) it.remove();
+                    }
                     loadImageAdpater(list);
                     break;
                 // 调用预览界面返回
@@ -262,6 +267,7 @@ public class UploadFileManagerActivity extends BaseActivity {
         intent.setSelectModel(SelectModel.MULTI);
         intent.setShowCarema(true);
         intent.setMaxTotal(MAXSIZE);
+        intent.setSelectedPaths(imgs);
         startActivityForResult(intent, REQUEST_CAMERA_CODE);
     }
 
@@ -436,14 +442,19 @@ public class UploadFileManagerActivity extends BaseActivity {
 
         int desWidth = (int) (w / be);
         int desHeight = (int) (h / be);
+        // An image that can't be decoded is not written, so the upload reports a failure.
+        if (bitmap == null || desWidth <= 0 || desHeight <= 0) {
+            return;
+        }
         bitmap = Bitmap.createScaledBitmap(bitmap, desWidth, desHeight, true);
         try {
             FileOutputStream fos = new FileOutputStream(desPath);
             if (bitmap != null) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             }
+            fos.close();
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 

@@ -82,7 +82,7 @@ public class UserLoginActivity extends BaseActivity {
     @OnClick(R.id.submit)
     void submitAction(View view) {
         final String userName = et_userName.getText().toString();
-        String passWord = et_passWord.getText().toString();
+        String passWord = et_passWord.getText().toString().trim(); // registration keeps it trimmed
 
         if (RegexUtil.isBlank(userName)) {
             ToastHelper.showString(getBaseContext(), "请填写正确的用户名！");

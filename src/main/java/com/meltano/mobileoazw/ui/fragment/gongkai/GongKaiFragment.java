@@ -109,8 +109,10 @@ public class GongKaiFragment extends BasePutToRefreshFragment<NewsListNewAdapter
     @Override
     public void requestDataByNet(final int actionType) {
         Map<String, String> param = new HashMap<String, String>();
+        // The reply belongs to the category asked for, even if another is picked meanwhile.
+        final String typeId = selectId;
         param.put("pageSize", "10");
-        param.put("type", selectId);
+        param.put("type", typeId);
         if (actionType == 0) {
             param.put("startSize", "0");
             removeFootView();
@@ -129,12 +131,13 @@ public class GongKaiFragment extends BasePutToRefreshFragment<NewsListNewAdapter
                         List<IDObject<Map<String, String>>> dataList = null;
                         // Reuses the cached list for the current category so new pages append to
                         // it rather than replace it; a reload starts it afresh.
-                        if (actionType != 0 && mListData.get(selectId) != null) {
-                            dataList = mListData.get(selectId);
+                        if (actionType != 0 && mListData.get(typeId) != null) {
+                            dataList = mListData.get(typeId);
                         } else {
                             dataList = new ArrayList<IDObject<Map<String, String>>>();
                         }
-                        if (data != null) {
+                        // A reply for a category no longer shown is dropped.
+                        if (data != null && typeId.equals(selectId)) {
                             for (Map<String, String> item : data) {
                                 // IDObject is keyed by the row's "id"; the remove then add moves a
                                 // row already seen to the end with its new content instead of
@@ -146,9 +149,7 @@ public class GongKaiFragment extends BasePutToRefreshFragment<NewsListNewAdapter
 
                             newAdapter.setData(dataList);
                             newAdapter.notifyDataSetChanged();
-                            // selectId is read when the response arrives, so a category switch
-                            // before it returns stores these rows under the new category.
-                            mListData.put(selectId, dataList);
+                            mListData.put(typeId, dataList);
                         }
                         removeFootView();
                         // The empty or content state is chosen from the adapter's total count, so

@@ -96,10 +96,11 @@ public class HomeBanShiFragment extends BaseFragment {
             search_input.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                    // Fires on the IME "send" action or on a hardware Enter key; event is null for
+                    // Fires on the IME "send" action or on a hardware Enter key press; event is null for
                     // soft-keyboard actions, hence the check before reading its key code.
                     if (actionId == EditorInfo.IME_ACTION_SEND
-                            || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                            || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                            && event.getAction() == KeyEvent.ACTION_DOWN)) {
                         searchData(search_input.getText().toString());
                         return true;
                     }

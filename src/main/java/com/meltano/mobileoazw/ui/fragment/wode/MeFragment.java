@@ -178,7 +178,7 @@ public class MeFragment extends BaseFragment {
 			ButterKnife.bind(this, mRootView);
 			listHeadView = inflater.inflate(R.layout.fragment_me_head,null,false);
 			mAdapter = new MeListAdapter(getContext());
-			listView.addHeaderView(listHeadView);
+			listView.addHeaderView(listHeadView, null, false);
 			listView.setAdapter(mAdapter);
 			listView.setOnItemClickListener(onItemClickAvoidForceListener);
 			initHeadView();
@@ -195,11 +195,16 @@ public class MeFragment extends BaseFragment {
 	}
 
 	/**
-	 * Runs only at first inflation, so visibility set here is not redone when login state later
-	 * changes in onResume.
+	 * Runs at inflation and on each resume, so the shortcuts follow the login state.
 	 */
 	private void hideHeadImg() {
 		if (LoginInfo.isLogin()) {
+			image1.setVisibility(View.VISIBLE);
+			tv1.setVisibility(View.VISIBLE);
+			image2.setVisibility(View.VISIBLE);
+			tv2.setVisibility(View.VISIBLE);
+			image3.setVisibility(View.VISIBLE);
+			tv3.setVisibility(View.VISIBLE);
 
 			// Users of type "3" see only two shortcuts.
 			if ("3".equals(LoginInfo.getType())) {
@@ -230,6 +235,7 @@ public class MeFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		hideHeadImg();
 		if (LoginInfo.isLogin()) {
 			rlayout_user.setVisibility(View.VISIBLE);
 			img_login.setVisibility(View.GONE);
@@ -241,8 +247,7 @@ public class MeFragment extends BaseFragment {
 				initCommUserData();
 			}
 		} else {
-			// Logged-out users still get the work menu; its header icons were hidden by
-			// hideHeadImg.
+			// Logged-out users still get the work menu; hideHeadImg hides its header icons.
 			rlayout_user.setVisibility(View.GONE);
 			img_login.setVisibility(View.VISIBLE);
 			initWorkData();

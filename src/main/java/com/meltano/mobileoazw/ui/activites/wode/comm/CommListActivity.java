@@ -141,7 +141,9 @@ public abstract class CommListActivity extends BaseActivity {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 switch (scrollState) {
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:// 停止
-                        if (isItemfullScreen && sPutUpState == PULL_UP_STATE_NONE) {
+                        // Only a stop at the list's last row asks for the next page.
+                        if (isItemfullScreen && sPutUpState == PULL_UP_STATE_NONE
+                                && mListView.getLastVisiblePosition() >= mListView.getCount() - 1 - mListView.getFooterViewsCount()) {
                             pullUpLoadData();
                         }
                         break;
@@ -187,7 +189,7 @@ public abstract class CommListActivity extends BaseActivity {
 
 
     private void loadData(int startSize,
-                          int pageSize, final boolean refresh) {
+                          final int pageSize, final boolean refresh) {
         // Copied so the paging keys do not change the map the subclass returned.
         Map<String, String> param = new HashMap<String, String>(getParams_2());
         param.put("startSize", "" + startSize);
@@ -230,6 +232,11 @@ public abstract class CommListActivity extends BaseActivity {
                 }
 
                 removeFootView();
+                // A short page is the last one: no more pages are asked for until a reload.
+                if (data != null && data.size() < pageSize) {
+                    sPutUpState = PULL_UP_STATE_NOMORE;
+                    if (!refresh) showFootView();
+                }
                 mPtrFrameLayout.setVisibility(View.VISIBLE);
                 mPtrFrameLayout.refreshComplete();
 
@@ -317,7 +324,7 @@ public abstract class CommListActivity extends BaseActivity {
             // Hides the footer and also shifts it up by its height.
             mFooterView.setPadding(0, -mFooterView.getHeight(), 0, 0);
         }
-        // Resetting to NONE lets the next idle scroll request another page.
+        // Resetting to NONE lets the next idle scroll at the end request another page.
         sPutUpState = PULL_UP_STATE_NONE;
     }
 

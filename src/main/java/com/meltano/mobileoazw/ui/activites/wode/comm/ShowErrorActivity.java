@@ -148,8 +148,6 @@ public class ShowErrorActivity extends BaseActivity implements TestFragment.Frag
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clears the shared ParperManager state, so later screens read it empty.
-        ParperManager.getInstance().clear();
         mViewPager.removeOnPageChangeListener(onPageChangeListener);
     }
 

@@ -30,11 +30,11 @@ public class TestFinishActivity extends BaseActivity {
 
 
         // The score is a whole-number percentage of all questions. For example, 7 right of 9 gives
-        // 700 / 9 = 77. The division fails if the question list is empty.
+        // 700 / 9 = 77. An empty question list scores 0.
         int num = ParperManager.getInstance().getQuestionIds().size();
         int rightNum = ParperManager.getInstance().getRightNum();
 
-        int score = rightNum * 100 / num;
+        int score = num == 0 ? 0 : rightNum * 100 / num;
         tv_score.setText(score + "分");
     }
 
@@ -46,6 +46,15 @@ public class TestFinishActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.setClass(getBaseContext(), ShowErrorActivity.class);
         startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The review reads the paper while this screen is open; leaving it clears the paper.
+        if (isFinishing()) {
+            ParperManager.getInstance().clear();
+        }
     }
 
     @Override

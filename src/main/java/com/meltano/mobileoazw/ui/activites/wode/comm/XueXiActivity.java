@@ -112,8 +112,9 @@ public class XueXiActivity extends BaseActivity implements TestFragment.Fragment
 
             @Override
             public void onJSONFailure(int errorCode, String errorInfo) {
-                // On failure the error is only logged, and the pager stays empty.
+                // On failure the error is logged and shown, and the pager stays empty.
                 Logger.e(errorInfo);
+                ToastHelper.showString(getBaseContext(), errorInfo);
             }
         });
 
