@@ -121,6 +121,8 @@ public class SettingsJobsTest {
         tapRow(settings, 1);
         IDObject<Map<String, String>> record = (IDObject<Map<String, String>>) awaitNewVersionDialog().getSerializableExtra(NewVersionActivity.RECORDPARAM);
         assertEquals(server.data("settings").getJSONObject("current").getString("remark"), record.getObject().get("remark"));
+        Robolectric.buildActivity(MainActivity.class).setup(); // the start-up check still runs after these
+        awaitNewVersionDialog();
     }
 
     @Test

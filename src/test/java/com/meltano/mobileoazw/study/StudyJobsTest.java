@@ -90,7 +90,7 @@ public class StudyJobsTest {
     public void submitShowsTheScoreAndTheReviewPagesTheWrongOnes() {
         ActivityController<XueXiActivity> controller = sessionController();
         XueXiActivity session = controller.get();
-        int[] choices = {0, 0, 2, 0, 0}; // right, wrong, right, wrong, right
+        int[] choices = {1, 0, 2, 0, 1}; // wrong, wrong, right, wrong, wrong
         for (int i = 0; i < choices.length; i++) {
             answer(session, i, choices[i]);
         }
@@ -100,18 +100,20 @@ public class StudyJobsTest {
         assertTrue(session.isFinishing());
         TestFinishActivity finish = Robolectric.buildActivity(TestFinishActivity.class, toFinish).setup().get();
         controller.pause().stop().destroy();
-        assertEquals("60分", text(finish, R.id.tv_score));
+        assertEquals("20分", text(finish, R.id.tv_score));
 
         finish.findViewById(R.id.submit).performClick();
         Intent toReview = shadowOf(finish).getNextStartedActivity();
         Robolectric.buildActivity(ShowErrorActivity.class, toReview).setup().pause().stop().destroy(); // viewed, then back
         ShowErrorActivity review = Robolectric.buildActivity(ShowErrorActivity.class, toReview).setup().get();
         TestSupport.waitFor(() -> page(review, 0) != null);
-        assertEquals("1/2", text(review, R.id.tv_pagerNum));
+        assertEquals("1/4", text(review, R.id.tv_pagerNum));
         assertEquals(View.GONE, review.findViewById(R.id.tv_submit).getVisibility());
-        assertEquals("承诺件是指什么？", ((TextView) page(review, 1).findViewById(R.id.title)).getText().toString());
-        assertEquals("办件编号在哪一环节生成？", ((TextView) page(review, 0).findViewById(R.id.title)).getText().toString());
-        assertEquals("错", mark(row(review, 0, 0)));
+        assertEquals("办件编号在哪一环节生成？", ((TextView) page(review, 1).findViewById(R.id.title)).getText().toString());
+        assertEquals("错", mark(row(review, 1, 0)));
+        ((android.support.v4.view.ViewPager) review.findViewById(R.id.viewpager)).setCurrentItem(3);
+        TestSupport.waitFor(() -> page(review, 3) != null);
+        assertEquals("网上预约需要选择哪一项？", ((TextView) page(review, 3).findViewById(R.id.title)).getText().toString());
     }
 
     @Test
