@@ -101,13 +101,6 @@ public class NewsJobsTest {
         return TestSupport.texts(view).contains(text);
     }
 
-    /** Scrolls the list to its last row and lets it come to rest there. */
-    private void scrollToEnd(ListView list) {
-        list.setSelection(list.getCount() - 1 - list.getFooterViewsCount());
-        frame();
-        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-    }
-
     /**
      * Pulls the list down to refresh and waits until the header is back. The header's scroller
      * reposts itself until its time is up, so the clock runs here a frame at a time.
@@ -156,7 +149,7 @@ public class NewsJobsTest {
         assertEquals(sizes[0], list.getAdapter().getCount() - 1);
         for (int i = 1; i < sizes.length; i++) {
             final int size = sizes[i];
-            scrollToEnd(list);
+            TestSupport.scrollToEnd(list);
             TestSupport.waitFor(() -> list.getAdapter().getCount() - 1 == size);
         }
         // A refresh starts the category afresh at page 1.
@@ -198,7 +191,7 @@ public class NewsJobsTest {
         assertEquals(NetConfig.serverRootUrl() + "app/web/news/view.html?id=n2", startedUrl());
 
         final ListView list = (ListView) root.findViewById(R.id.listview);
-        scrollToEnd(list);
+        TestSupport.scrollToEnd(list);
         TestSupport.waitFor(() -> list.getAdapter().getCount() - 2 == 15);
         // A refresh starts the list afresh, with a new item first.
         JSONArray news = server.data("news").getJSONArray("news");
@@ -281,27 +274,27 @@ public class NewsJobsTest {
         ListView list = (ListView) tab.getView().findViewById(R.id.listview);
         tab.show(2);
         shadowOf(Looper.getMainLooper()).idle();
-        scrollToEnd(list);
+        TestSupport.scrollToEnd(list);
         assertEquals(Collections.emptyList(), tab.actions);
 
         tab.show(60);
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         assertEquals("a stop at the top asks for nothing", Collections.emptyList(), tab.actions);
-        scrollToEnd(list);
+        TestSupport.scrollToEnd(list);
         assertEquals(Arrays.asList(1), tab.actions);
         frame();
         assertTrue(TestSupport.texts(list).contains(activity.getString(R.string.loading)));
-        scrollToEnd(list);
+        TestSupport.scrollToEnd(list);
         assertEquals(Arrays.asList(1), tab.actions);
 
         tab.removeFootView();
-        scrollToEnd(list);
+        TestSupport.scrollToEnd(list);
         assertEquals(Arrays.asList(1, 1), tab.actions);
 
         pullToRefresh(tab.getView());
         assertEquals(Arrays.asList(1, 1, 0), tab.actions);
-        scrollToEnd(list);
+        TestSupport.scrollToEnd(list);
         assertEquals(Arrays.asList(1, 1, 0, 1), tab.actions);
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meltano.mobile.de.config.LoginInfo;
@@ -13,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -80,6 +83,13 @@ public final class TestSupport {
             throw new AssertionError(e);
         }
         fail("condition not met in time");
+    }
+
+    /** Scrolls the list to its last row and lets it come to rest there. */
+    public static void scrollToEnd(ListView list) {
+        list.setSelection(list.getCount() - 1 - list.getFooterViewsCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     /** Records a logged-in user, as the login screen does. */

@@ -9,7 +9,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -54,7 +53,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.time.Duration;
 import java.util.Map;
 
 import java.util.List;
@@ -84,14 +82,6 @@ public class BanshiJobsTest {
 
     static String target(Intent intent) {
         return intent.getComponent().getClassName();
-    }
-
-    /** Lets the list page on as when the user's scrolling comes to rest at its end. */
-    static void scrollToRest(ListView list) {
-        list.setSelection(list.getCount() - 1 - list.getFooterViewsCount());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
-        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     static File write(File dir, String name, String resource) throws Exception {
@@ -220,7 +210,7 @@ public class BanshiJobsTest {
         ((EditText) items.findViewById(R.id.search_input)).setText("登记");
         click(items.findViewById(R.id.search_btn));
         waitFor(() -> list.getAdapter().getCount() == 10 + 1);
-        scrollToRest(list);
+        TestSupport.scrollToEnd(list);
         waitFor(() -> list.getAdapter().getCount() == 11 + 1);
         in.srain.cube.views.ptr.PtrFrameLayout ptr = (in.srain.cube.views.ptr.PtrFrameLayout) items.findViewById(R.id.layout_refresh);
         ((in.srain.cube.views.ptr.PtrHandler) ReflectionHelpers.getField(ptr, "mPtrHandler")).onRefreshBegin(ptr);
