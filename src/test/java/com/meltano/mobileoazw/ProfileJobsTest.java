@@ -52,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -243,6 +244,8 @@ public class ProfileJobsTest {
     @Config(qualifiers = "h400dp")
     public void listsPageOnScrollAndStartAgainOnResume() {
         loginPublic();
+        // A finger's screen is in touch mode, where no row holds a selection for the list to follow.
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         ActivityController<WoDeBanjianListActivity> controller = start(WoDeBanjianListActivity.class, new Intent());
         Activity list = controller.get();
         TestSupport.waitFor(() -> rows(list) > 0);
