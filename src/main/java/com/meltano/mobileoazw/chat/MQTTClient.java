@@ -277,8 +277,7 @@ public class MQTTClient {
         if (client_reconnect_count < MAX_RECONNECT_COUNT) {
             Logger.w("tryReconnect try count:" + client_reconnect_count);
             client_reconnect_count++;
-            // Worked number: attempts 1 to 4 wait 60000 ms, and from attempt 5 on they wait 600000
-            // ms.
+            // Attempts 1 to 4 wait 60000 ms, and from attempt 5 on they wait 600000 ms.
             long actInterval = (RECONNECT_INTERVAL_SEC) * 1000;
             if (client_reconnect_count >= 5) {
                 actInterval = actInterval * 10;
