@@ -86,7 +86,7 @@ public class PushJobsTest {
         broker.stopServer();
     }
 
-    /** Job 1: after login a message for the user shows a notification that opens ChatUIActivity on its url. */
+    /** After login a message for the user shows a notification that opens ChatUIActivity on its url. */
     @Test
     public void messageForTheUserShowsANotificationThatOpensTheChatPage() throws Exception {
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
@@ -103,7 +103,7 @@ public class PushJobsTest {
         assertEquals("http://127.0.0.1/chat?id=1", shadowOf(page.webView).getLastLoadedUrl());
     }
 
-    /** Job 2: logout disconnects; a message then shows nothing. */
+    /** Logout disconnects; a message then shows nothing. */
     @Test
     public void afterLogoutAMessageShowsNothing() throws Exception {
         login();
@@ -115,7 +115,7 @@ public class PushJobsTest {
         assertTrue(notifications().isEmpty());
     }
 
-    /** Job 3: SocketClient, logged in to the chat server, receives a message sent to its user. */
+    /** SocketClient, logged in to the chat server, receives a message sent to its user. */
     @Test
     public void socketClientReceivesAMessageSentToItsUser() throws Exception {
         ChatSocketServer server = new ChatSocketServer(0).start();
@@ -153,7 +153,7 @@ public class PushJobsTest {
         }
     }
 
-    /** Job 4: a message sent goes to its addressee's topic with its fields, also when sent before the client exists. */
+    /** A message sent goes to its addressee's topic with its fields, also when sent before the client exists. */
     @Test
     public void aSentMessageCarriesItsAddresseeAndContent() throws Exception {
         ReflectionHelpers.setField(MQTTClient.getInstance(), "mClient", null); // as on a fresh start
@@ -181,7 +181,7 @@ public class PushJobsTest {
         return message;
     }
 
-    /** Rules: only messages addressed to the user are shown, and none while the chat page is in front. */
+    /** Only messages addressed to the user are shown, and none while the chat page is in front. */
     @Test
     public void messagesForOthersOrWhileTheChatPageIsInFrontShowNothing() throws Exception {
         login();
