@@ -194,7 +194,7 @@ public class CoreJobsTest {
         assertEquals("u2001", LoginInfo.getUser_id());
         assertEquals("3", LoginInfo.getType());
         assertEquals("王五", LoginInfo.getUserRelname());
-        assertTrue(LoginInfo.hasRow(login, "sxdb"));
+        assertTrue(LoginInfo.hasRole(login, "sxdb"));
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(login.isFinishing());
 

@@ -74,7 +74,7 @@ public class LoginInfo {
      * Matches by substring, so "adm" matches a stored "admin,user"; a null or empty stored role
      * gives false.
      */
-    public static boolean hasRow(Context mContext, String role) {
+    public static boolean hasRole(Context mContext, String role) {
         LoginInfo.getRole(mContext);
         if (!TextUtils.isEmpty(LoginInfo.role) && LoginInfo.role.indexOf(role) != -1) {
             return true;

@@ -342,7 +342,7 @@ public class MeFragment extends BaseFragment {
 
 		// The two reminder rows open a web page; "url" is read out as its own extra and the rest
 		// of the params go as "Params".
-		if (LoginInfo.hasRow(getContext(),"sxdb")){
+		if (LoginInfo.hasRole(getContext(),"sxdb")){
 			MeListAdapter.HolderItem zixun= new MeListAdapter.HolderItem("咨询提醒", R.mipmap.zixunchaoshi, WebActivity.class);
 			MeListAdapter.HolderItem yusheng= new MeListAdapter.HolderItem("预审提醒", R.mipmap.yushoulichaoshi, WebActivity.class);
 
