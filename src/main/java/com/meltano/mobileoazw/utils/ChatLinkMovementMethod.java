@@ -28,8 +28,7 @@ public class ChatLinkMovementMethod extends LinkMovementMethod {
 
 
     public static ChatLinkMovementMethod getInstance(Context context) {
-        ChatLinkMovementMethod instance = new ChatLinkMovementMethod(context);
-        return instance;
+        return new ChatLinkMovementMethod(context);
     }
 
     private Context context;
