@@ -27,7 +27,7 @@ public class ChatClientManager {
         public void onServiceConnected(ComponentName name, IBinder service) {
             // The binder must be IMService.LocalBinder, so the service has to run in this process;
             // the message callback is only registered once the service is bound.
-            imService = (IMService) ((IMService.LocalBinder) service).getService();
+            imService = ((IMService.LocalBinder) service).getService();
             MQTTClient.getInstance().registerMessageCallback(new MQTTClient.MessageCallback() {
 
                 @Override
