@@ -33,8 +33,8 @@ public class DeviceInfo {
             packInfo = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0);
             DeviceInfo.versionName = packInfo.versionName;
             DeviceInfo.versionCode = packInfo.versionCode + "";
-        } catch (PackageManager.NameNotFoundException e2) {
-            e2.printStackTrace();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
         // ANDROID_ID can change after a factory reset.
         TerminalId = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
