@@ -83,8 +83,7 @@ public class DeviceInfo {
      */
     public static boolean isAutologin(Context mContext) {
         SharedPreferences preferences = mContext.getSharedPreferences(DEVICEINFO, 0);
-        final boolean isautologin = preferences.getBoolean("isautologin", false);
-        return isautologin;
+        return preferences.getBoolean("isautologin", false);
     }
 
     /**
@@ -144,8 +143,7 @@ public class DeviceInfo {
      */
     private static boolean get(Context mContext, String key) {
         SharedPreferences preferences = mContext.getSharedPreferences(DEVICEINFO, 0);
-        boolean isvalue = preferences.getBoolean(key, false);
-        return isvalue;
+        return preferences.getBoolean(key, false);
     }
 
     public static void put(Context mContext, String key, boolean isvalue) {
