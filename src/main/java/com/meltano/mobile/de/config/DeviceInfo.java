@@ -38,7 +38,7 @@ public class DeviceInfo {
         }
         // ANDROID_ID can change after a factory reset.
         TerminalId = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
-        DeviceInfo.typeface = mContext.getSharedPreferences(DEVICEINFO, 0).getString("typeface", null);
+        DeviceInfo.typeface = mContext.getSharedPreferences(DEVICEINFO, Context.MODE_PRIVATE).getString("typeface", null);
     }
 
     public static String getAppId() {
@@ -71,7 +71,7 @@ public class DeviceInfo {
 
     public static void setTypeface(Context mContext, String typeface) {
         DeviceInfo.typeface = typeface;
-        SharedPreferences.Editor siteListEditor = mContext.getSharedPreferences(DEVICEINFO, 0).edit();
+        SharedPreferences.Editor siteListEditor = mContext.getSharedPreferences(DEVICEINFO, Context.MODE_PRIVATE).edit();
         siteListEditor.putString("typeface", typeface);
         siteListEditor.commit();
     }
@@ -82,7 +82,7 @@ public class DeviceInfo {
      * @param mContext
      */
     public static boolean isAutologin(Context mContext) {
-        SharedPreferences preferences = mContext.getSharedPreferences(DEVICEINFO, 0);
+        SharedPreferences preferences = mContext.getSharedPreferences(DEVICEINFO, Context.MODE_PRIVATE);
         return preferences.getBoolean("isautologin", false);
     }
 
@@ -92,7 +92,7 @@ public class DeviceInfo {
      * @param mContext
      */
     public static void setAutologin(Context mContext, boolean isautologin) {
-        SharedPreferences.Editor siteListEditor = mContext.getSharedPreferences(DEVICEINFO, 0).edit();
+        SharedPreferences.Editor siteListEditor = mContext.getSharedPreferences(DEVICEINFO, Context.MODE_PRIVATE).edit();
         siteListEditor.putBoolean("isautologin", isautologin);
         siteListEditor.commit();
     }
@@ -102,12 +102,12 @@ public class DeviceInfo {
      * returns false.
      */
     public static boolean look_Version(Context mContext) {
-        SharedPreferences preferences = mContext.getSharedPreferences(DEVICEINFO, 0);
+        SharedPreferences preferences = mContext.getSharedPreferences(DEVICEINFO, Context.MODE_PRIVATE);
         String look_Version = preferences.getString("look_Version", "");
         String curr_Version = DeviceInfo.getVersionCode();
         boolean islook_Version = look_Version.equals(curr_Version) ? false : true;
         if (islook_Version) {
-            SharedPreferences.Editor siteListEditor = mContext.getSharedPreferences(DEVICEINFO, 0).edit();
+            SharedPreferences.Editor siteListEditor = mContext.getSharedPreferences(DEVICEINFO, Context.MODE_PRIVATE).edit();
             siteListEditor.putString("look_Version", curr_Version);
             siteListEditor.commit();
         }
@@ -142,12 +142,12 @@ public class DeviceInfo {
      * Unset keys read as false.
      */
     private static boolean get(Context mContext, String key) {
-        SharedPreferences preferences = mContext.getSharedPreferences(DEVICEINFO, 0);
+        SharedPreferences preferences = mContext.getSharedPreferences(DEVICEINFO, Context.MODE_PRIVATE);
         return preferences.getBoolean(key, false);
     }
 
     public static void put(Context mContext, String key, boolean isvalue) {
-        SharedPreferences.Editor siteListEditor = mContext.getSharedPreferences(DEVICEINFO, 0).edit();
+        SharedPreferences.Editor siteListEditor = mContext.getSharedPreferences(DEVICEINFO, Context.MODE_PRIVATE).edit();
         siteListEditor.putBoolean(key, isvalue);
         siteListEditor.commit();
     }

@@ -84,7 +84,7 @@ public class LoginInfo {
 
     public static void setRole(Context mContext, String role) {
         LoginInfo.role = role;
-        SharedPreferences.Editor siteListEditor = mContext.getSharedPreferences(USERINFO, 0).edit();
+        SharedPreferences.Editor siteListEditor = mContext.getSharedPreferences(USERINFO, Context.MODE_PRIVATE).edit();
         siteListEditor.putString("role", role);
         siteListEditor.commit();
     }
@@ -140,7 +140,7 @@ public class LoginInfo {
         LoginInfo.userRelname = userRelname;
         LoginInfo.user_mobile = user_mobile;
         LoginInfo.user_email = user_email;
-        SharedPreferences.Editor usrListEditor = mContext.getSharedPreferences(USERINFO, 0).edit();
+        SharedPreferences.Editor usrListEditor = mContext.getSharedPreferences(USERINFO, Context.MODE_PRIVATE).edit();
         usrListEditor.putString("user_id", user_id);
         usrListEditor.putString("type", type);
         usrListEditor.putString("userName", userName);
@@ -171,7 +171,7 @@ public class LoginInfo {
      * 清除userInfo
      */
     public static void clear(Context mContext) {
-        SharedPreferences pref = mContext.getSharedPreferences(USERINFO, 0);
+        SharedPreferences pref = mContext.getSharedPreferences(USERINFO, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.clear();
         editor.commit();
@@ -208,7 +208,7 @@ public class LoginInfo {
 
     // 设置是否自动登录
     public static void setAutoLogin(Context mContext, boolean isAutoLogin) {
-        SharedPreferences.Editor usrListEditor = mContext.getSharedPreferences(USERINFO, 0).edit();
+        SharedPreferences.Editor usrListEditor = mContext.getSharedPreferences(USERINFO, Context.MODE_PRIVATE).edit();
         usrListEditor.putBoolean("autoLogin", isAutoLogin);
         usrListEditor.commit();
     }
@@ -220,7 +220,7 @@ public class LoginInfo {
     }
 
     public static void put(Context mContext, String key, String value) {
-        SharedPreferences.Editor usrListEditor = mContext.getSharedPreferences(USERINFO, 0).edit();
+        SharedPreferences.Editor usrListEditor = mContext.getSharedPreferences(USERINFO, Context.MODE_PRIVATE).edit();
         usrListEditor.putString(key, value);
         usrListEditor.commit();
     }

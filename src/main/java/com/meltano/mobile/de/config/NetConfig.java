@@ -40,7 +40,7 @@ public class NetConfig {
         NetConfig.http = http;
         NetConfig.encryption = encryption;
         NetConfig.app_wechaturl = app_wechaturl;
-        SharedPreferences.Editor siteListEditor = mContext.getSharedPreferences(NETCONFIG, 0).edit();
+        SharedPreferences.Editor siteListEditor = mContext.getSharedPreferences(NETCONFIG, Context.MODE_PRIVATE).edit();
         siteListEditor.putString("ip", ip);
         siteListEditor.putString("port", port);
         siteListEditor.putString("mqttIp", mqttIp);
@@ -59,7 +59,7 @@ public class NetConfig {
      * @param mContext
      */
     public static boolean load(Context mContext) {
-        SharedPreferences preferences = mContext.getSharedPreferences(NETCONFIG, 0);
+        SharedPreferences preferences = mContext.getSharedPreferences(NETCONFIG, Context.MODE_PRIVATE);
         NetConfig.ip = preferences.getString("ip", null);
         NetConfig.port = preferences.getString("port", null);
         NetConfig.mqttIp = preferences.getString("mqttIp", null);
@@ -79,7 +79,7 @@ public class NetConfig {
      * @param mContext
      */
     public static void clear(Context mContext) {
-        SharedPreferences pref = mContext.getSharedPreferences(NETCONFIG, 0);
+        SharedPreferences pref = mContext.getSharedPreferences(NETCONFIG, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.clear();
         editor.commit();
