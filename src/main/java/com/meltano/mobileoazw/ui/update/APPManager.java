@@ -40,10 +40,10 @@ public class APPManager {
 			
 			@Override
 			public void onJSONSuccess(Object object) {
-				Map<String, String> newsObj = (Map<String, String>)object;
-				if(newsObj !=null && newsObj.get("v_code")!=null){
+				Map<String, String> data = (Map<String, String>)object;
+				if(data !=null && data.get("v_code")!=null){
 					Intent intent = new Intent();
-					intent.putExtra("RECORDPARAM", new Record("", newsObj) );
+					intent.putExtra("RECORDPARAM", new Record("", data) );
 					intent.setClass(context1, NewVersionActivity.class);
 					context1.startActivity(intent);
 				}
@@ -74,11 +74,11 @@ public class APPManager {
 			
 			@Override
 			public void onJSONSuccess(Object object) {
-				Map<String, String> newsObj = (Map<String, String>)object;
-				if(newsObj !=null && newsObj.get("v_code")!=null){
+				Map<String, String> data = (Map<String, String>)object;
+				if(data !=null && data.get("v_code")!=null){
 					if(callBack!=null)callBack.comple(true);
 					Intent intent = new Intent();
-					intent.putExtra("RECORDPARAM", new Record("", newsObj) );
+					intent.putExtra("RECORDPARAM", new Record("", data) );
 					intent.setClass(context1, NewVersionActivity.class);
 					context1.startActivity(intent);
 				}else if(callBack!=null)callBack.comple(false);
