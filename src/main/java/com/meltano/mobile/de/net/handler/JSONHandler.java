@@ -53,7 +53,7 @@ public abstract class JSONHandler implements HttpResponseHandlerInterface{
 			});
 		}
 	}
-	public abstract void onJSONFailure(int code, String name);
+	public abstract void onJSONFailure(int code, String desc);
 	public abstract void onJSONSuccess(Object object);
 	
 }
