@@ -46,8 +46,8 @@ public class PhotoPickerActivity extends Activity {
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, paths));
         done = new Button(this);
-        root.addView(listView, new LinearLayout.LayoutParams(-1, 0, 1));
-        root.addView(done, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        root.addView(done, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         setContentView(root);
 
         ArrayList<String> selected = getIntent().getStringArrayListExtra(EXTRA_SELECTED);

@@ -41,7 +41,7 @@ public class PhotoPreviewActivity extends Activity {
         image = new ImageView(this);
         LinearLayout bar = new LinearLayout(this);
         root.addView(index);
-        root.addView(image, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(image, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         root.addView(bar);
         bar.addView(button("下一张", new View.OnClickListener() {
             @Override

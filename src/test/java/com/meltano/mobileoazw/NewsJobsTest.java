@@ -223,7 +223,7 @@ public class NewsJobsTest {
     public void chatLinksOpenLoginTheMappedScreenOrTheWebPage() {
         TextView view = new TextView(activity);
         view.setMovementMethod(ChatLinkMovementMethod.getInstance(activity));
-        activity.addContentView(view, new ViewGroup.LayoutParams(-2, -2));
+        activity.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         assertEquals(UserLoginActivity.class.getName(), tapLink(view, "app/web/profile.html?login=yes").getComponent().getClassName());
 
         Intent mapped = tapLink(view, "ac://zixunactivity?QUERYTYPE=orgId&queryID=1");
