@@ -191,7 +191,7 @@ public abstract class CommListActivity extends BaseActivity {
     private void loadData(int startSize,
                           final int pageSize, final boolean refresh) {
         // Copied so the paging keys do not change the map the subclass returned.
-        Map<String, String> param = new HashMap<String, String>(getParams_2());
+        Map<String, String> param = new HashMap<String, String>(getRequestParams());
         param.put("startSize", "" + startSize);
         param.put("pageSize", "" + pageSize);
         // The tag joins the command and the parameter map's text, so each page request gets a
@@ -255,7 +255,7 @@ public abstract class CommListActivity extends BaseActivity {
     }
 
     protected  abstract  View adapterGetView(int position, View convertView, ViewGroup parent);
-    protected  abstract  Map<String, String>  getParams_2();
+    protected  abstract  Map<String, String>  getRequestParams();
     protected  abstract  String getCmd();
     protected  abstract  String getIdKey();
     protected  abstract  void onClickItem( IDObject<Map<String,String>> record);

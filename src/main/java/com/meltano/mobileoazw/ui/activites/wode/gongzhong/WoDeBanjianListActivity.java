@@ -31,7 +31,7 @@ public class WoDeBanjianListActivity extends CommListActivity {
     }
 
     @Override
-    protected Map<String, String> getParams_2() {
+    protected Map<String, String> getRequestParams() {
         Map<String, String> param = new HashMap<>();
         // Both values come from the login state, so this list is only meaningful for a logged-in
         // user.

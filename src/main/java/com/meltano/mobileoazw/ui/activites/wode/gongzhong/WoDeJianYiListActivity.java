@@ -34,7 +34,7 @@ public class WoDeJianYiListActivity extends CommListActivity {
     }
 
     @Override
-    protected Map<String, String> getParams_2() {
+    protected Map<String, String> getRequestParams() {
         Map<String, String> param = new HashMap<>();
         param.put("userId", LoginInfo.getUser_id());
         return param;

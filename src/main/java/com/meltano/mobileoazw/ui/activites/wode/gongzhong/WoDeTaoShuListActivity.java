@@ -30,7 +30,7 @@ public class WoDeTaoShuListActivity extends CommListActivity {
     }
 
     @Override
-    protected Map<String, String> getParams_2() {
+    protected Map<String, String> getRequestParams() {
         // The request is scoped to the logged-in account by both user name and account type.
         Map<String, String> param = new HashMap<>();
         param.put("userName", LoginInfo.getUserName());

@@ -29,7 +29,7 @@ public class WoDeYuYueListActivity extends CommListActivity {
     }
 
     @Override
-    protected Map<String, String> getParams_2() {
+    protected Map<String, String> getRequestParams() {
         Map<String, String> param = new HashMap<>();
         // Appointments are looked up by user name only.
         param.put("userName", LoginInfo.getUserName());

@@ -31,7 +31,7 @@ public class WoDeZhiXunListActivity extends CommListActivity {
     }
 
     @Override
-    protected Map<String, String> getParams_2() {
+    protected Map<String, String> getRequestParams() {
         Map<String, String> param = new HashMap<>();
         // Consultations are looked up by user id, unlike the other lists, which use the user name.
         param.put("userId", LoginInfo.getUser_id());

@@ -30,7 +30,7 @@ public class WorkDaiBanListActivity extends CommListActivity {
     }
 
     @Override
-    protected Map<String, String> getParams_2() {
+    protected Map<String, String> getRequestParams() {
         Map<String, String> params = new HashMap<String, String>();
         // Keyed by user name, not user id; the server call for this list expects "userName".
         params.put("userName", LoginInfo.getUserName());

@@ -32,7 +32,7 @@ public class WorkJianYiListActivity extends CommListActivity {
     }
 
     @Override
-    protected Map<String, String> getParams_2() {
+    protected Map<String, String> getRequestParams() {
         Map<String, String> params = new HashMap<String, String>();
         // Keyed by user id, unlike the pending list, which sends the user name.
         params.put("userId", LoginInfo.getUser_id());

@@ -30,7 +30,7 @@ public class WorkTaoShuListActivity extends CommListActivity {
     }
 
     @Override
-    protected Map<String, String> getParams_2() {
+    protected Map<String, String> getRequestParams() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("userName", LoginInfo.getUserName());
         return params;

@@ -30,7 +30,7 @@ public class WorkTongJiListActivity extends CommListActivity {
     }
 
     @Override
-    protected Map<String, String> getParams_2() {
+    protected Map<String, String> getRequestParams() {
         Map<String, String> params = new HashMap<String, String>();
         // Keyed by user id.
         params.put("userId", LoginInfo.getUser_id());

@@ -31,7 +31,7 @@ public class WorkYuYueListActivity extends CommListActivity {
     }
 
     @Override
-    protected Map<String, String> getParams_2() {
+    protected Map<String, String> getRequestParams() {
         Map<String, String> param = new HashMap<>();
         // The request is keyed by the logged-in user's name and type, so the list reflects whoever
         // is logged in when it loads.

@@ -32,7 +32,7 @@ public class WorkZhiXunListActivity extends CommListActivity {
     }
 
     @Override
-    protected Map<String, String> getParams_2() {
+    protected Map<String, String> getRequestParams() {
         Map<String, String> param = new HashMap<>();
         param.put("userId", LoginInfo.getUser_id());
         return param;
