@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -190,9 +191,8 @@ public class BanshiListActivity extends BaseActivity {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				boolean handled = false;
-				// 4 is the IME send action and 66 the Enter key code; either starts a fresh search
-				// from offset 0.
-				if (actionId == 4 || (event != null && event.getKeyCode() == 66 && event.getAction() == KeyEvent.ACTION_DOWN)) {
+				// The send action or the Enter key starts a fresh search from offset 0.
+				if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
 					searchData(0, 10, true, search_input.getText().toString());
 					handled = true;
 				}
