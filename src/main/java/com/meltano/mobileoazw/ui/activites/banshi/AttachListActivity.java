@@ -46,8 +46,8 @@ public class AttachListActivity extends BaseActivity {
 		@Override
 		public void onItemClickAvoidForce(AdapterView<?> parent, View view, int position, long id) {
 			// Both keys must be present in the row map; a missing one makes trim() throw on null.
-			String fcattachid = ((String) ((Map) mAdapter.getItem(position)).get("fcattachid")).trim().toString();
-			String fcfilename = ((String) ((Map) mAdapter.getItem(position)).get("fcfilename")).trim().toString();
+			String fcattachid = mAdapter.getItem(position).get("fcattachid").trim().toString();
+			String fcfilename = mAdapter.getItem(position).get("fcfilename").trim().toString();
 			OfficeDocBean bean = new OfficeDocBean();
 			bean.setFilename(fcfilename);
 			// Files are cached per item under attach/<ID>, so the same attachment name under two

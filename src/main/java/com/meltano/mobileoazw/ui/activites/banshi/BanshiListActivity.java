@@ -84,15 +84,15 @@ public class BanshiListActivity extends BaseActivity {
 		public void onItemClickAvoidForce(AdapterView<?> parent, View view, int position, long id) {
 			Intent intent = new Intent();
 			intent.setClass(getBaseContext(), BanshiZhiNanActivity.class);
-			intent.putExtra("id", (String) ((Map) mAdapter.getItem(position)).get("id"));
-			intent.putExtra("name", (String) ((Map) mAdapter.getItem(position)).get("item_name"));
-			intent.putExtra("orgId", (String) ((Map) mAdapter.getItem(position)).get("orgid"));
-			intent.putExtra("orgName", (String) ((Map) mAdapter.getItem(position)).get("orgname"));
-			intent.putExtra("is_interface", (String) ((Map) mAdapter.getItem(position)).get("is_interface"));
+			intent.putExtra("id", mAdapter.getItem(position).get("id"));
+			intent.putExtra("name", mAdapter.getItem(position).get("item_name"));
+			intent.putExtra("orgId", mAdapter.getItem(position).get("orgid"));
+			intent.putExtra("orgName", mAdapter.getItem(position).get("orgname"));
+			intent.putExtra("is_interface", mAdapter.getItem(position).get("is_interface"));
 			// In select mode only items whose is_interface is "2" can be returned to the caller;
 			// others show a notice.
 			if (selectModle) {
-				String is_interface = (String) ((Map) mAdapter.getItem(position)).get("is_interface");
+				String is_interface = mAdapter.getItem(position).get("is_interface");
 				if ("2".equals(is_interface)) {
 					setResult(RESULT_OK, intent);
 					BanshiListActivity.this.finish();

@@ -57,8 +57,8 @@ public class SelectListActvity extends BaseActivity {
                 Intent intent = new Intent();
                 // Each item carries the raw server map, so these values are read back from that
                 // map. If a key is missing, a null extra is returned.
-                intent.putExtra(ORGID,(String) ((SelectListAdapter.HolderItem) mAdapter.getItem(position)).getcContent().get("orgid"));
-                intent.putExtra(ORGNAME,(String) ((SelectListAdapter.HolderItem) mAdapter.getItem(position)).getcContent().get("orgname"));
+                intent.putExtra(ORGID,mAdapter.getItem(position).getcContent().get("orgid"));
+                intent.putExtra(ORGNAME,mAdapter.getItem(position).getcContent().get("orgname"));
                 setResult(RESULT_OK, intent);
                 finish();
             }

@@ -97,8 +97,8 @@ public class ZaiXianBanliActivity extends BaseActivity {
 				Intent in = new Intent(getBaseContext(), UploadFileManagerActivity.class);
 				in.putExtra("ITEM_ID_S",ec_id);
 				//减去列表头占用的位置
-				in.putExtra("attachId",(String)((Map)mAdapter.getItem(position-1)).get("attach_id"));
-				in.putExtra("ATTACH_INSID",(String)((Map)mAdapter.getItem(position-1)).get("attach_insid"));
+				in.putExtra("attachId",mAdapter.getItem(position-1).get("attach_id"));
+				in.putExtra("ATTACH_INSID",mAdapter.getItem(position-1).get("attach_insid"));
 				startActivity(in);
 		
 			}

@@ -58,11 +58,11 @@ public class ZiXunActivity extends BaseActivity {
 	        	Intent intent=new Intent();
 	        	intent.setClass(getBaseContext(), BanshiZhiNanActivity.class);
 	        	// The list has no header, so the position maps directly to the adapter index.
-	        	intent.putExtra("id", (String)((Map)mAdapter.getItem(position)).get("id"));
-	        	intent.putExtra("name", (String)((Map)mAdapter.getItem(position)).get("item_name"));
-	        	intent.putExtra("orgId", (String)((Map)mAdapter.getItem(position)).get("orgid"));
-	        	intent.putExtra("orgName", (String)((Map)mAdapter.getItem(position)).get("orgname"));
-	        	intent.putExtra("is_interface", (String)((Map)mAdapter.getItem(position)).get("is_interface"));
+	        	intent.putExtra("id", mAdapter.getItem(position).get("id"));
+	        	intent.putExtra("name", mAdapter.getItem(position).get("item_name"));
+	        	intent.putExtra("orgId", mAdapter.getItem(position).get("orgid"));
+	        	intent.putExtra("orgName", mAdapter.getItem(position).get("orgname"));
+	        	intent.putExtra("is_interface", mAdapter.getItem(position).get("is_interface"));
 	        	startActivity(intent);
 	        }
 	    };

@@ -336,11 +336,11 @@ public abstract class CommListActivity extends BaseActivity {
         public void onItemClickAvoidForce(AdapterView<?> parent, View view, int position, long id) {
             // The position counts the footer row too. The adapter is asked only for the tapped
             // position.
-            IDObject<Map<String,String>> item=(IDObject<Map<String,String>>)mAdapter.getItem(position);
+            IDObject<Map<String,String>> item=mAdapter.getItem(position);
             onClickItem(item);
         }
     };
     protected IDObject<Map<String,String>> getItem(int position){
-        return  (IDObject<Map<String,String>>)mAdapter.getItem(position);
+        return  mAdapter.getItem(position);
     }
 }

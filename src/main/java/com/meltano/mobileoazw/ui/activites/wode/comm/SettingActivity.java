@@ -106,12 +106,12 @@ public class SettingActivity extends BaseActivity {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Rows with no target class, such as the blank entries, do nothing when tapped.
-            if (((MeListAdapter.HolderItem) mAdapter.getItem(position)).getTargetClass() != null) {
-                if (Object.class.equals(((MeListAdapter.HolderItem) mAdapter.getItem(position)).getTargetClass())) {
+            if (mAdapter.getItem(position).getTargetClass() != null) {
+                if (Object.class.equals(mAdapter.getItem(position).getTargetClass())) {
                     checkUpdate();
                 } else {
-                    Intent intent = new Intent(getBaseContext(), ((MeListAdapter.HolderItem) mAdapter.getItem(position)).getTargetClass());
-                    if (WebActivity.class.equals(((MeListAdapter.HolderItem) mAdapter.getItem(position)).getTargetClass())) {
+                    Intent intent = new Intent(getBaseContext(), mAdapter.getItem(position).getTargetClass());
+                    if (WebActivity.class.equals(mAdapter.getItem(position).getTargetClass())) {
                         // A WebActivity target gets a relative path, which WebActivity resolves
                         // against the server root.
                         intent.putExtra(WebActivity.QURL, "app/sys/sysIntroduce.jsp");

@@ -53,11 +53,11 @@ public class WoDeShouChangListActivity extends BaseActivity {
             intent.setClass(getBaseContext(), BanshiZhiNanActivity.class);
             // Each extra is read from the adapter's row map. A missing key simply puts a null
             // extra, and BanshiZhiNanActivity receives it as null.
-            intent.putExtra("id", ((Map<String, String>) mAdapter.getItem(position)).get("id"));
-            intent.putExtra("name", ((Map<String, String>) mAdapter.getItem(position)).get("item_name"));
-            intent.putExtra("orgId", ((Map<String, String>) mAdapter.getItem(position)).get("orgid"));
-            intent.putExtra("orgName", ((Map<String, String>) mAdapter.getItem(position)).get("orgname"));
-            intent.putExtra("is_interface", ((Map<String, String>) mAdapter.getItem(position)).get("is_interface"));
+            intent.putExtra("id", mAdapter.getItem(position).get("id"));
+            intent.putExtra("name", mAdapter.getItem(position).get("item_name"));
+            intent.putExtra("orgId", mAdapter.getItem(position).get("orgid"));
+            intent.putExtra("orgName", mAdapter.getItem(position).get("orgname"));
+            intent.putExtra("is_interface", mAdapter.getItem(position).get("is_interface"));
             startActivity(intent);
         }
     };
