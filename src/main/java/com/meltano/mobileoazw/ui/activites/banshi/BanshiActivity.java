@@ -38,22 +38,18 @@ public class BanshiActivity extends BaseActivity {
 
 		tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
 		mViewPager = (ViewPager) findViewById(R.id.vpViewPager1);
-		Fragment gf, qiye, bf;
 		// The loop order decides fragment order, which must match titles by index for the adapter.
 		for (int i = 0; i < titles.length; i++) {
 			switch (i) {
 			case 0:
-				gf = new GeRenFragmet();
-				fragments.add(gf);
+				fragments.add(new GeRenFragmet());
 				break;
 
 			case 1:
-				qiye = new QiYeFragmet();
-				fragments.add(qiye);
+				fragments.add(new QiYeFragmet());
 				break;
 			case 2:
-				bf = new BumenFragmet();
-				fragments.add(bf);
+				fragments.add(new BumenFragmet());
 				break;
 
 			default:
