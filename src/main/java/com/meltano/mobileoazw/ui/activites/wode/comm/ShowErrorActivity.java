@@ -170,8 +170,7 @@ public class ShowErrorActivity extends BaseActivity implements TestFragment.Frag
 
         @Override
         public Fragment getItem(int position) {
-            Fragment fragment = TestFragment.newInstance(ShowErrorActivity.this);
-            return fragment;
+            return TestFragment.newInstance(ShowErrorActivity.this);
         }
 
         @Override

@@ -249,8 +249,7 @@ public class XueXiActivity extends BaseActivity implements TestFragment.Fragment
 
         @Override
         public Fragment getItem(int position) {
-            Fragment fragment = TestFragment.newInstance(XueXiActivity.this);
-            return fragment;
+            return TestFragment.newInstance(XueXiActivity.this);
         }
 
         @Override

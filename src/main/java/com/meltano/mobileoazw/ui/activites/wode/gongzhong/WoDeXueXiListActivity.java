@@ -29,8 +29,7 @@ public class WoDeXueXiListActivity extends CommListActivity {
     @Override
     protected Map<String, String> getRequestParams() {
         // No user fields are added here, so this request sends no user-specific extra parameters.
-        Map<String, String> param = new HashMap<>();
-        return param;
+        return new HashMap<>();
     }
 
     @Override
