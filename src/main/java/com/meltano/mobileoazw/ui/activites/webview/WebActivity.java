@@ -88,7 +88,7 @@ public class WebActivity extends BaseActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 // Only plain http download links are passed to an external viewer. Other schemes
                 // are ignored.
                 if (url != null && url.startsWith("http://")) {
@@ -112,16 +112,16 @@ public class WebActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean isExit;
+        boolean handled;
         // Back navigates within the page history first and only leaves the activity when there is
         // no history.
         if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
             webView.goBack();
-            isExit = true;
+            handled = true;
         } else {
-            isExit = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return isExit;
+        return handled;
     }
 
     @Override
