@@ -72,9 +72,9 @@ public class SelectListActvity extends BaseActivity {
      * "orgname".
      */
     public void initData() {
-        Map<String, String> params1 = new HashMap<>();
-        params1.put("userId", LoginInfo.getUser_id());
-        DE.serverCMD("app/item/selectOrgList.jsp", params1, new JSONHandler() {
+        Map<String, String> params = new HashMap<>();
+        params.put("userId", LoginInfo.getUser_id());
+        DE.serverCMD("app/item/selectOrgList.jsp", params, new JSONHandler() {
             @Override
             public void onJSONSuccess(Object object) {
                 Logger.i("" + object);
