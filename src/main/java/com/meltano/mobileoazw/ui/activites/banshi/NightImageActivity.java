@@ -140,10 +140,10 @@ public class NightImageActivity extends BaseActivity {
             @Override
             public void onJSONSuccess(Object object) {
                 Logger.i("selectFileAttachList" + object);
-                List<Map<String, String>> map = (List<Map<String, String>>) object;
-                if (map != null) {
+                List<Map<String, String>> data = (List<Map<String, String>>) object;
+                if (data != null) {
                     List<String> paths = new ArrayList<>();
-                    for (Map<String, String> item : map) {
+                    for (Map<String, String> item : data) {
                         String url = NetConfig.serverRootUrl()+"app/item/downloadAttachById.jsp?type=1&fcattachid="+item.get("attachid");
                         paths.add(url);
                         // 保存网络请求回来图片信息
