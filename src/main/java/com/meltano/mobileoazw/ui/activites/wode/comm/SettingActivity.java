@@ -64,7 +64,7 @@ public class SettingActivity extends BaseActivity {
             });
         }
         listView.setAdapter(mAdapter);
-        listView.setOnItemClickListener(onItemClickAvoidForceListener);
+        listView.setOnItemClickListener(onItemClickListener);
 
         List<MeListAdapter.HolderItem> listData = new ArrayList<MeListAdapter.HolderItem>();
         // Entries with an empty label and the true flag go at the top and bottom of the list.
@@ -102,7 +102,7 @@ public class SettingActivity extends BaseActivity {
         }, SettingActivity.this);
     }
 
-    private AdapterView.OnItemClickListener onItemClickAvoidForceListener = new AdapterView.OnItemClickListener() {
+    private AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Rows with no target class, such as the blank entries, do nothing when tapped.

@@ -35,7 +35,7 @@ public class UserInfoActivity extends BaseActivity {
         setStatusBarCompat();
         mAdapter = new UserInfoListAdapter(this);
         listView.setAdapter(mAdapter);
-        listView.setOnItemClickListener(onItemClickAvoidForceListener);
+        listView.setOnItemClickListener(onItemClickListener);
         List<UserInfoListAdapter.HolderItem> listData = new ArrayList<>();
         // These entries, built with only a flag set, frame the three rows; the flag's meaning is
         // decided by the adapter.
@@ -53,7 +53,7 @@ public class UserInfoActivity extends BaseActivity {
     /**
      * Item clicks are set but do nothing.
      */
-    private AdapterView.OnItemClickListener onItemClickAvoidForceListener = new AdapterView.OnItemClickListener() {
+    private AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         }
