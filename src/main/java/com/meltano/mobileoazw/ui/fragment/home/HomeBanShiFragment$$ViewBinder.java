@@ -21,13 +21,13 @@ public class HomeBanShiFragment$$ViewBinder<T extends HomeBanShiFragment> implem
     // findRequiredView fails at bind time if an id is missing from the layout, so a layout change
     // that drops one of these ids shows up when the fragment's view is created.
     view = finder.findRequiredView(source, R.id.listView, "field 'listView'");
-    target.listView = (ListViewForScrollView) finder.castView(view, R.id.listView, "field 'listView'");
+    target.listView = finder.castView(view, R.id.listView, "field 'listView'");
     view = finder.findRequiredView(source, R.id.gridview, "field 'gridview'");
-    target.gridview = (ImageTextGridView) finder.castView(view, R.id.gridview, "field 'gridview'");
+    target.gridview = finder.castView(view, R.id.gridview, "field 'gridview'");
     view = finder.findRequiredView(source, R.id.headImg, "field 'headImg'");
-    target.headImg = (ImageView) finder.castView(view, R.id.headImg, "field 'headImg'");
+    target.headImg = finder.castView(view, R.id.headImg, "field 'headImg'");
     view = finder.findRequiredView(source, R.id.search_input, "field 'search_input'");
-    target.search_input = (EditText) finder.castView(view, R.id.search_input, "field 'search_input'");
+    target.search_input = finder.castView(view, R.id.search_input, "field 'search_input'");
     view = finder.findRequiredView(source, R.id.head, "field 'head'");
     // head is declared as a plain View, so no cast is needed; onActivityCreated only resizes it
     // through LinearLayout params.

@@ -16,7 +16,7 @@ public class HomeBianMingFragment$$ViewBinder<T extends HomeBianMingFragment> im
     View view;
     // The layout must contain a view with id listView, or binding fails when the view is created.
     view = finder.findRequiredView(source, R.id.listView, "field 'listView'");
-    target.listView = (ListView) finder.castView(view, R.id.listView, "field 'listView'");
+    target.listView = finder.castView(view, R.id.listView, "field 'listView'");
   }
 
   @Override public void unbind(T target) {

@@ -16,7 +16,7 @@ public class MeFragment$$ViewBinder<T extends MeFragment> implements ButterKnife
     View view;
     // Throws if the layout has no view with this id.
     view = (View) finder.findRequiredView(source, R.id.listView, "field 'listView'");
-    target.listView = (ListView) finder.castView(view, R.id.listView, "field 'listView'");
+    target.listView = finder.castView(view, R.id.listView, "field 'listView'");
   }
 
   @Override public void unbind(T target) {
