@@ -105,7 +105,7 @@ public class BanShiBaseInfoFragment extends Fragment {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
             // Only the row whose key is "办理流程图" opens a page; the other rows ignore taps.
-            if ("办理流程图".equals(((BanshizhinanBaseInfoListAdapter.HolderItem) mAdapter.getItem(position)).getKey())) {
+            if ("办理流程图".equals(mAdapter.getItem(position).getKey())) {
                 //办理流程图
                 Intent intent = new Intent();
                 intent.setClass(getContext(), WebActivity.class);

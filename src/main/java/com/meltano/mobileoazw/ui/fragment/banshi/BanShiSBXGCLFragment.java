@@ -80,7 +80,7 @@ public class BanShiSBXGCLFragment extends Fragment {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String fc_attach_num = (String) ((Map) mAdapter.getItem(position)).get("fc_attach_num");
+                String fc_attach_num = mAdapter.getItem(position).get("fc_attach_num");
                 // The count is compared as text, so null becomes "null" and still opens the list;
                 // only an exact "0" is skipped.
                 if (!"0".equals("" + fc_attach_num)) {
@@ -88,8 +88,8 @@ public class BanShiSBXGCLFragment extends Fragment {
                     intent.setClass(getContext(), AttachListActivity.class);
                     // Prefixing "" turns a missing name or id into the text "null" rather than a
                     // null extra.
-                    intent.putExtra("NAME", "" + (String) ((Map) mAdapter.getItem(position)).get("attach_name"));
-                    intent.putExtra("ID", "" + (String) ((Map) mAdapter.getItem(position)).get("attach_id"));
+                    intent.putExtra("NAME", "" + mAdapter.getItem(position).get("attach_name"));
+                    intent.putExtra("ID", "" + mAdapter.getItem(position).get("attach_id"));
                     startActivity(intent);
                 }
             }

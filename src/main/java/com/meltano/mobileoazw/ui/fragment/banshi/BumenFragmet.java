@@ -42,7 +42,7 @@ public class BumenFragmet extends BaseFragment {
             intent.setClass(getContext(), BanshiListActivity.class);
             // Passes the grid item's id (from "orgid"), tagged with QUERYTYPE "orgId" so the list
             // screen knows how to filter.
-            intent.putExtra("queryID", ((ImageTextGrid) adapter.getItem(position)).getId());
+            intent.putExtra("queryID", adapter.getItem(position).getId());
             intent.putExtra("QUERYTYPE", "orgId");
             startActivity(intent);
         }

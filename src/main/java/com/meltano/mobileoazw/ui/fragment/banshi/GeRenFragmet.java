@@ -70,7 +70,7 @@ public class GeRenFragmet extends BaseFragment {
                 intent.setClass(getContext(), BanshiListActivity.class);
                 // Passes the cell's id (from "catalog_id") with QUERYTYPE "serviceId", unlike the
                 // department grid's "orgId".
-                intent.putExtra("queryID", ((ImageTextGrid) adapter.getItem(position)).id);
+                intent.putExtra("queryID", adapter.getItem(position).id);
                 intent.putExtra("QUERYTYPE", "serviceId");
 
                 startActivity(intent);

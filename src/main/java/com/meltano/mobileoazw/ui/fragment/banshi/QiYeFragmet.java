@@ -101,7 +101,7 @@ public class QiYeFragmet extends BaseFragment {
                                               int position, long arg3) {
                 Intent intent = new Intent();
                 intent.setClass(getContext(), BanshiListActivity.class);
-                intent.putExtra("queryID", ((ImageTextGrid) adapter.getItem(position)).id);
+                intent.putExtra("queryID", adapter.getItem(position).id);
                 intent.putExtra("QUERYTYPE", "serviceId");//如果查询条件是一个值就设置类型
                 startActivity(intent);
 

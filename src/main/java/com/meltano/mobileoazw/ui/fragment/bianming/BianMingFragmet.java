@@ -59,7 +59,7 @@ public class BianMingFragmet extends BaseFragment {
                 intent.setClass(getContext(),WebActivity.class);
                 // The item's id field holds the "url" value from the server row (see
                 // loadMenuData), so this passes that link unchanged to WebActivity.
-                intent.putExtra("url", ((ImageTextGrid)mAdapter.getItem(position)).id);
+                intent.putExtra("url", mAdapter.getItem(position).id);
                 startActivity(intent);
             }
         });

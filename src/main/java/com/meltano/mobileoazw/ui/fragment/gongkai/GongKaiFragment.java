@@ -78,7 +78,7 @@ public class GongKaiFragment extends BasePutToRefreshFragment<NewsListNewAdapter
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Map<String, String> data = (Map<String, String>) ((IDObject) newAdapter.getItem(position)).getObject();
+                Map<String, String> data = newAdapter.getItem(position).getObject();
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), WebActivity.class);
                 String newUrl = data.get("url");

@@ -171,11 +171,11 @@ public class HomeBanShiFragment extends BaseFragment {
             intent.setClass(getContext(), BanshiZhiNanActivity.class);
             // Every extra is read from the same row map; a missing key puts null into the intent
             // rather than failing.
-            intent.putExtra("id", (String) ((HomeBanShiListAdapter.HolderItem) mAdapter.getItem(position)).getcContent().get("id"));
-            intent.putExtra("name", (String) ((HomeBanShiListAdapter.HolderItem) mAdapter.getItem(position)).getcContent().get("item_name"));
-            intent.putExtra("orgId", (String) ((HomeBanShiListAdapter.HolderItem) mAdapter.getItem(position)).getcContent().get("orgid"));
-            intent.putExtra("orgName", (String) ((HomeBanShiListAdapter.HolderItem) mAdapter.getItem(position)).getcContent().get("orgname"));
-            intent.putExtra("is_interface", (String) ((HomeBanShiListAdapter.HolderItem) mAdapter.getItem(position)).getcContent().get("is_interface"));
+            intent.putExtra("id", mAdapter.getItem(position).getcContent().get("id"));
+            intent.putExtra("name", mAdapter.getItem(position).getcContent().get("item_name"));
+            intent.putExtra("orgId", mAdapter.getItem(position).getcContent().get("orgid"));
+            intent.putExtra("orgName", mAdapter.getItem(position).getcContent().get("orgname"));
+            intent.putExtra("is_interface", mAdapter.getItem(position).getcContent().get("is_interface"));
             startActivity(intent);
 
         }
@@ -190,7 +190,7 @@ public class HomeBanShiFragment extends BaseFragment {
 
             // Grid rows reuse the list adapter's HolderItem type, so the cast holds only while
             // selectHotDeptInfo fills the grid with HolderItem objects.
-            String catalog_id = (String) ((HomeBanShiListAdapter.HolderItem) grideAdapter.getItem(position)).getcContent().get("catalog_id");
+            String catalog_id = grideAdapter.getItem(position).getcContent().get("catalog_id");
             Intent intent = new Intent();
             intent.setClass(getContext(), BanshiListActivity.class);
             //传入查询的数据。

@@ -57,11 +57,11 @@ public class HomeBianMingFragment extends BaseFragment {
                     // data arrives are ignored.
                     if(mAdapter != null){
 
-                        HomeBianMingListAdapter.Item data = (HomeBianMingListAdapter.Item) mAdapter.getItem(position);
+                        HomeBianMingListAdapter.Item data = mAdapter.getItem(position);
 
                         // Header rows are built with a null map, so getContent() on a header row
                         // would throw here; only item rows carry a url.
-                        String jumpURl = (String)data.getContent().get("url");
+                        String jumpURl = data.getContent().get("url");
 
                         Intent intent = new Intent();
                         intent.setClass(getContext(), WebActivity.class);

@@ -50,10 +50,10 @@ public class HomeGongKaiFragment extends BaseFragment {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Until data arrives there is no adapter, and a tap does nothing.
                     if(mAdapter != null){
-                        HomeBianMingListAdapter.Item item = (HomeBianMingListAdapter.Item) mAdapter.getItem(position);
+                        HomeBianMingListAdapter.Item item = mAdapter.getItem(position);
                         // The URL is read from the raw server map kept with each item and passed
                         // on unchanged, including null.
-                        String jumpURl = (String)item.getContent().get("url");
+                        String jumpURl = item.getContent().get("url");
 
                         Intent intent = new Intent();
                         intent.setClass(getContext(),WebActivity.class);

@@ -92,16 +92,16 @@ public class MeFragment extends BaseFragment {
 		@Override
 		public void onItemClickAvoidForce(AdapterView<?> parent, View view, int position, long id) {
 			// position - 1 skips the list header view
-			if (! LoginInfo.isLogin()  && ((MeListAdapter.HolderItem) mAdapter.getItem(position - 1)).isShouldLogin()) {
+			if (! LoginInfo.isLogin()  && mAdapter.getItem(position - 1).isShouldLogin()) {
 			Intent intent = new Intent(getContext(), UserLoginActivity.class);
 			startActivity(intent);
 			}else{
 				// A row with no target class shows a toast in place of opening anything.
-				if (((MeListAdapter.HolderItem) mAdapter.getItem(position - 1)).getTargetClass() != null) {
-					MeListAdapter.HolderItem item = (MeListAdapter.HolderItem) mAdapter.getItem(position - 1);
+				if (mAdapter.getItem(position - 1).getTargetClass() != null) {
+					MeListAdapter.HolderItem item = mAdapter.getItem(position - 1);
 					Intent intent = new Intent(getContext(), item.getTargetClass());
 					if (item.getParams()!=null&&item.getParams().size()>0){
-						intent.putExtra("url", (String) item.getParams().get("url"));
+						intent.putExtra("url", item.getParams().get("url"));
 						// The page gets the row's params without "url"; the row keeps its own.
 						Map<String, String> params = new HashMap<>(item.getParams());
 						params.remove("url");

@@ -60,7 +60,7 @@ public class ZiXunFragment extends BasePutToRefreshFragment<NewsListNewAdapter> 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // position - 1 skips the banner header
-            Map<String, String> news = (Map<String, String>) ((IDObject) newAdapter.getItem(position - 1)).getObject();
+            Map<String, String> news = newAdapter.getItem(position - 1).getObject();
             gotoDetail(NetConfig.serverRootUrl() + news.get("url"));
         }
     };
