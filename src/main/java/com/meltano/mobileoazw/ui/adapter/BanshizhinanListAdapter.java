@@ -39,7 +39,7 @@ public class BanshizhinanListAdapter extends KBaseAdapter<Map<String, String>> {
         holder.tv_ischarge.setText(getItem(i).get("ischarge"));
         // Only an exact "收费" turns the text orange; null or any other value turns it green.
         // Setting the colour every time resets recycled rows.
-        if ("收费".equals(((Map) getItem(i)).get("ischarge"))) {
+        if ("收费".equals(getItem(i).get("ischarge"))) {
             holder.tv_ischarge.setTextColor(Color.parseColor("#f27a02"));
         }
         else {
