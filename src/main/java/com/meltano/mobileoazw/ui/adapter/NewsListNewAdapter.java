@@ -34,19 +34,19 @@ public class NewsListNewAdapter extends KBaseAdapter<IDObject<Map<String, String
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        String str = "";
+        String imgUrl = "";
         // A missing "img_url" key and a blank value both end in the GONE branch below.
         if (getItem(position).getObject().get("img_url")==null){
-            str = "";
+            imgUrl = "";
         }else {
-            str = StringUtil.Object2String(getItem(position).getObject().get("img_url"));
+            imgUrl = StringUtil.Object2String(getItem(position).getObject().get("img_url"));
         }
 
-        if(!StringUtil.isBlank(str)){
+        if(!StringUtil.isBlank(imgUrl)){
             viewHolder.ivPreview.setVisibility(View.VISIBLE);
             // Unlike HomePageListAdapter, the image path here is appended to the server host URL,
             // not the root URL.
-            ImageLoader.getInstance().displayImage(NetConfig.serverHostUrl() + str, viewHolder.ivPreview);
+            ImageLoader.getInstance().displayImage(NetConfig.serverHostUrl() + imgUrl, viewHolder.ivPreview);
         }else{
             // GONE lets the text take the full row width when there is no preview.
             viewHolder.ivPreview.setVisibility(View.GONE);
