@@ -41,8 +41,7 @@ public class ZiXunFragment extends BasePutToRefreshFragment<NewsListNewAdapter> 
 
     @Override
     public View getRootView(LayoutInflater inflater) {
-        View contentView = inflater.inflate(R.layout.fragment_zixun, null, false);
-        return contentView;
+        return inflater.inflate(R.layout.fragment_zixun, null, false);
     }
 
     @Override
