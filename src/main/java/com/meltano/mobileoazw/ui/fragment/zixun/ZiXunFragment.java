@@ -167,8 +167,8 @@ public class ZiXunFragment extends BasePutToRefreshFragment<NewsListNewAdapter> 
      */
     @Override
     public void createViewsOrListener(LayoutInflater inflater) {
-        View convenientBannerQuestion = inflater.inflate(R.layout.convenient_banner, null, false);
-        convenientBanner = (ConvenientBanner) convenientBannerQuestion.findViewById(R.id.convenientBanner);
+        View bannerHeader = inflater.inflate(R.layout.convenient_banner, null, false);
+        convenientBanner = (ConvenientBanner) bannerHeader.findViewById(R.id.convenientBanner);
         convenientBanner.setPages(new CBViewHolderCreator<NetworkImageHolderView>() {
             @Override
             public NetworkImageHolderView createHolder() {
@@ -183,7 +183,7 @@ public class ZiXunFragment extends BasePutToRefreshFragment<NewsListNewAdapter> 
 
             }
         });
-        mListView.addHeaderView(convenientBannerQuestion, null, false);
+        mListView.addHeaderView(bannerHeader, null, false);
     }
 
     private void toastError(LoadingLayout mLoadingLayout, Context context) {
