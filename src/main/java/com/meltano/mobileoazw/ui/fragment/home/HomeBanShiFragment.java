@@ -152,8 +152,8 @@ public class HomeBanShiFragment extends BaseFragment {
         head.setLayoutParams(lp);
         // The three requests run in parallel and each updates only its own view, so their order
         // here does not matter.
+        selectHotBaseInfo();
         selectHotThemeInfo();
-        selectHotDeptInfo();
 
         headImg();
 
@@ -189,7 +189,7 @@ public class HomeBanShiFragment extends BaseFragment {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
             // Grid rows reuse the list adapter's HolderItem type, so the cast holds only while
-            // selectHotDeptInfo fills the grid with HolderItem objects.
+            // selectHotThemeInfo fills the grid with HolderItem objects.
             String catalog_id = grideAdapter.getItem(position).getcContent().get("catalog_id");
             Intent intent = new Intent();
             intent.setClass(getContext(), BanshiListActivity.class);
@@ -206,7 +206,7 @@ public class HomeBanShiFragment extends BaseFragment {
     /**
      * 查询所有热门事项
      */
-    public void selectHotThemeInfo() {
+    public void selectHotBaseInfo() {
 
         Map<String, String> param = new HashMap<>();
         param.put("userId", LoginInfo.getUser_id());
@@ -241,7 +241,7 @@ public class HomeBanShiFragment extends BaseFragment {
     /**
      * 查询所有热门主题
      */
-    public void selectHotDeptInfo() {
+    public void selectHotThemeInfo() {
 
         Map<String, String> param = new HashMap<>();
         param.put("userId", LoginInfo.getUser_id());
