@@ -15,7 +15,7 @@ public class WebActivity$$ViewBinder<T extends WebActivity> implements ButterKni
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = (View) finder.findRequiredView(source, R.id.webview, "field 'webView'");
-    target.webView = (KnifeWebView) finder.castView(view, R.id.webview, "field 'webView'");
+    target.webView = finder.castView(view, R.id.webview, "field 'webView'");
   }
 
   /**

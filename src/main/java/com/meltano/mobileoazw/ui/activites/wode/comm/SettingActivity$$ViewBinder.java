@@ -14,7 +14,7 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements B
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = (View) finder.findRequiredView(source, R.id.listView, "field 'listView'");
-    target.listView = (ListView) finder.castView(view, R.id.listView, "field 'listView'");
+    target.listView = finder.castView(view, R.id.listView, "field 'listView'");
   }
 
   /**
