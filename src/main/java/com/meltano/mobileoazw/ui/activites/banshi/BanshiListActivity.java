@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -118,7 +119,7 @@ public class BanshiListActivity extends BaseActivity {
 		final MaterialHeader header = new MaterialHeader(this);
 		int[] colors = getResources().getIntArray(R.array.google_colors);
 		header.setColorSchemeColors(colors);
-		header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+		header.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		header.setPadding(0, (int) TDevice.dpToPixel(15), 0, (int) TDevice.dpToPixel(10));
 		header.setPtrFrameLayout(mPtrFrameLayout);
 		// Keeps the refresh header for at least 1000 ms so quick replies don't flash it.

@@ -99,7 +99,7 @@ public abstract class CommListActivity extends BaseActivity {
         final MaterialHeader header = new MaterialHeader(this);
         int [] colors = getResources().getIntArray(R.array.google_colors);
         header.setColorSchemeColors(colors);
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         header.setPadding(0, (int) TDevice.dpToPixel(15), 0, (int) TDevice.dpToPixel(10));
         header.setPtrFrameLayout(mPtrFrameLayout);
         mPtrFrameLayout.setLoadingMinTime(1000);
