@@ -87,7 +87,7 @@ public class BanShiBaseInfoFragment extends Fragment {
         // is requested again.
         mAdapter = new BanshizhinanBaseInfoListAdapter(getContext());
         mListView.setAdapter(mAdapter);
-        mListView.setOnItemClickListener(onItemClickAvoidForceListener);
+        mListView.setOnItemClickListener(onItemClickListener);
         initDataNet();
     }
 
@@ -100,7 +100,7 @@ public class BanShiBaseInfoFragment extends Fragment {
 
     private List<BanshizhinanBaseInfoListAdapter.HolderItem> mData;
 
-    private AdapterView.OnItemClickListener onItemClickAvoidForceListener = new AdapterView.OnItemClickListener() {
+    private AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 

@@ -94,7 +94,7 @@ public class BanliBaseInfoFragment extends Fragment {
         mAdapter = new BanshizhinanBaseInfoListAdapter(getContext());
         mListView.setAdapter(mAdapter);
 
-        mListView.setOnItemClickListener(onItemClickAvoidForceListener);
+        mListView.setOnItemClickListener(onItemClickListener);
 
         initDataNet();
     }
@@ -102,7 +102,7 @@ public class BanliBaseInfoFragment extends Fragment {
     /**
      * This listener does nothing, so taps on the info rows have no effect.
      */
-    private AdapterView.OnItemClickListener onItemClickAvoidForceListener = new AdapterView.OnItemClickListener() {
+    private AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         }
