@@ -14,7 +14,7 @@ import com.meltano.mobileoazw.R;
 public class WebActivity$$ViewBinder<T extends WebActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.webview, "field 'webView'");
+    view = finder.findRequiredView(source, R.id.webview, "field 'webView'");
     target.webView = finder.castView(view, R.id.webview, "field 'webView'");
   }
 

@@ -15,7 +15,7 @@ public class MeFragment$$ViewBinder<T extends MeFragment> implements ButterKnife
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // Throws if the layout has no view with this id.
-    view = (View) finder.findRequiredView(source, R.id.listView, "field 'listView'");
+    view = finder.findRequiredView(source, R.id.listView, "field 'listView'");
     target.listView = finder.castView(view, R.id.listView, "field 'listView'");
   }
 

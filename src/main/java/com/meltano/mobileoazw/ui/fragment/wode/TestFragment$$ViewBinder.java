@@ -15,9 +15,9 @@ public class TestFragment$$ViewBinder<T extends TestFragment> implements ButterK
    */
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.title, "field 'title'");
+    view = finder.findRequiredView(source, R.id.title, "field 'title'");
     target.title = finder.castView(view, R.id.title, "field 'title'");
-    view = (View) finder.findRequiredView(source, R.id.listView, "field 'listView'");
+    view = finder.findRequiredView(source, R.id.listView, "field 'listView'");
     target.listView = finder.castView(view, R.id.listView, "field 'listView'");
   }
 

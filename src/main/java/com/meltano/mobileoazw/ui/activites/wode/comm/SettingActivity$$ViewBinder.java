@@ -13,7 +13,7 @@ import com.meltano.mobileoazw.R;
 public class SettingActivity$$ViewBinder<T extends SettingActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.listView, "field 'listView'");
+    view = finder.findRequiredView(source, R.id.listView, "field 'listView'");
     target.listView = finder.castView(view, R.id.listView, "field 'listView'");
   }
 
